@@ -1,0 +1,486 @@
+package jp.dranodor.allergychecker.activity;
+
+import actions.FragmentKind;
+import actions.MainClickListener;
+
+import base.CompatActivity;
+
+import binding.MainBinding;
+
+import checks.NullChecks;
+
+import controller.HostController;
+
+import form.InfoFragment;
+import form.ScanFragment;
+import app.form.SoundSelectFragment;
+import form.WebFragment;
+
+import handler.InsetsListener;
+import handler.ResultHandler;
+
+import insets.InsetsCompat;
+import insets.ViewRegistry;
+
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import androidx.activity.o_2;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.A_2;
+import androidx.fragment.app.r_2;
+import androidx.lifecycle.J_2;
+import androidx.lifecycle.m_2;
+import androidx.lifecycle.t_2;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.WeakHashMap;
+
+import layout.WebBinding;
+
+import lazy.Provider;
+
+import result.LifecycleContainer;
+import result.RegisteredLauncher;
+import result.ResultObserver;
+
+import routing.Endpoint;
+import routing.UrlBuilder;
+
+import ui.SystemBars;
+
+import util.Prefs;
+
+/**
+ * アプリ全体を統括するメインアクティビティです。
+ * タブのクリックに応じて各フラグメントをフレーム内へ差し替え、
+ * 初回生成時は設定ページを Web 表示します。
+ */
+public final class MainActivity extends CompatActivity {
+    /**
+     * Used as the View.VISIBLE value; setProgressVisible uses 0 and 8 (GONE) directly.
+     */
+    public static final int DEFAULT_FLAG = 0;
+
+    public MainBinding binding;
+    public final Provider settingsProvider;
+    public final Provider webFragmentProvider;
+    public final Provider soundFragmentProvider;
+    public final Provider infoFragmentProvider;
+    public final Provider scanFragmentProvider;
+    public final RegisteredLauncher scanLauncher;
+    /**
+     * Holds the player for the current sound so playSound can stop it before starting the next
+     * one.
+     */
+    public MediaPlayer mediaPlayer;
+
+    public MainActivity() {
+        super();
+
+        // The settings object is created on first use, not while the activity is being
+        // constructed.
+        J_2 factory = new J_2(this, 2);
+
+        this.settingsProvider = new Provider(factory);
+
+        // Each fragment kind gets its own Provider, so every get() returns the same fragment
+        // instance and the identity checks in navigateTo work.
+        FragmentKind fragmentKind = FragmentKind.WEB;
+
+        this.webFragmentProvider = new Provider(fragmentKind);
+
+        fragmentKind = FragmentKind.SOUND;
+
+        this.soundFragmentProvider = new Provider(fragmentKind);
+
+        fragmentKind = FragmentKind.INFO;
+
+        this.infoFragmentProvider = new Provider(fragmentKind);
+
+        fragmentKind = FragmentKind.SCAN;
+
+        this.scanFragmentProvider = new Provider(fragmentKind);
+
+        A_2 contract = new A_2(2);
+
+        ResultHandler resultHandler = new ResultHandler(this);
+
+        androidx.activity.l_2 helper = this.i;
+        String caller = "registry";
+
+        NullChecks.checkParameter(helper, caller);
+
+        // The counter gives every launcher registration a distinct key of the form
+        // "activity_rq#N", for example "activity_rq#3".
+        int nextRequest = h.getAndIncrement();
+        String key = "activity_rq#" + nextRequest;
+
+        NullChecks.checkParameter(key, "key");
+
+        t_2 owner = this.a;
+        m_2 requiredState = m_2.STARTED;
+
+        // Registration is allowed only before the lifecycle reaches STARTED; from STARTED onward
+        // it throws IllegalStateException.
+        if (owner.c_2.compareTo(requiredState) < 0) {
+            helper.d(key);
+
+            LinkedHashMap values = helper.c_2;
+            LifecycleContainer wrapper = (LifecycleContainer) values.get(key);
+
+            // Reuses an existing container for this key if there is one, so its observers are kept
+            // and not replaced.
+            if (wrapper == null) {
+                wrapper = new LifecycleContainer(owner);
+            }
+
+            ResultObserver observer = new ResultObserver(helper, key, resultHandler, contract);
+
+            // The observer is attached to the lifecycle and also recorded in the container, so it
+            // can be found later by key.
+            wrapper.lifecycle.a(observer);
+            wrapper.observers.add(observer);
+
+            values.put(key, wrapper);
+            this.scanLauncher = new RegisteredLauncher(helper, key, contract, 0);
+        } else {
+            String message = "LifecycleOwner " + this + " is attempting to register while current state is " + owner.c_2 + ". LifecycleOwners must call register before they are STARTED.";
+
+            throw new IllegalStateException(message.toString());
+        }
+    }
+
+    public final WebFragment getWebFragment() {
+        return (WebFragment) this.webFragmentProvider.get();
+    }
+
+    public final UrlBuilder getSettings() {
+        return (UrlBuilder) this.settingsProvider.get();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        View settingsView = this.getLayoutInflater().inflate(2131427357, null, false);
+        // As in the scan screen, viewId tracks the last lookup so the exception after the chain
+        // names the first missing view.
+        int viewId = 2131230817;
+
+        LinearLayoutCompat fragmentContainer = (LinearLayoutCompat) Prefs.findChild(settingsView, viewId);
+
+        if (fragmentContainer != null) {
+            viewId = 2131230925;
+
+            FrameLayout overlayFrame = (FrameLayout) Prefs.findChild(settingsView, viewId);
+
+            if (overlayFrame != null) {
+                viewId = 2131230960;
+
+                AppCompatImageView spinnerImage = (AppCompatImageView) Prefs.findChild(settingsView, viewId);
+
+                if (spinnerImage != null) {
+                    viewId = 2131231086;
+
+                    FrameLayout progressOverlay = (FrameLayout) Prefs.findChild(settingsView, viewId);
+
+                    if (progressOverlay != null) {
+                        viewId = 2131231169;
+
+                        AppCompatImageView settingsButton = (AppCompatImageView) Prefs.findChild(settingsView, viewId);
+
+                        if (settingsButton != null) {
+                            viewId = 2131231195;
+
+                            AppCompatImageView webButton = (AppCompatImageView) Prefs.findChild(settingsView, viewId);
+
+                            if (webButton != null) {
+                                viewId = 2131231197;
+
+                                AppCompatImageView helpButton = (AppCompatImageView) Prefs.findChild(settingsView, viewId);
+
+                                if (helpButton != null) {
+                                    viewId = 2131231198;
+
+                                    AppCompatImageView soundButton = (AppCompatImageView) Prefs.findChild(settingsView, viewId);
+
+                                    if (soundButton != null) {
+                                        viewId = 2131231199;
+
+                                        AppCompatImageView infoButton = (AppCompatImageView) Prefs.findChild(settingsView, viewId);
+
+                                        if (infoButton != null) {
+                                            viewId = 2131231235;
+
+                                            AppBarLayout bottomNav = (AppBarLayout) Prefs.findChild(settingsView, viewId);
+
+                                            if (bottomNav != null) {
+                                                ConstraintLayout constraintLayout = (ConstraintLayout) settingsView;
+
+                                                MainBinding mainBinding = new MainBinding(constraintLayout, spinnerImage, progressOverlay, settingsButton, webButton, helpButton, soundButton, infoButton);
+
+                                                this.binding = mainBinding;
+
+                                                this.setContentView(constraintLayout);
+
+                                                MainBinding settingsTab;
+                                                InsetsListener insetsListener;
+                                                MainClickListener listeners;
+
+                                                int sdkVersion = Build.VERSION.SDK_INT;
+
+                                                if (sdkVersion >= 34) {
+                                                    o_2.a(this);
+
+                                                    settingsTab = this.binding;
+
+                                                    if (settingsTab == null) {
+                                                        NullChecks.throwUninitialized("binding");
+                                                        throw null;
+                                                    } else {
+                                                        insetsListener = new InsetsListener(3);
+                                                        WeakHashMap views = ViewRegistry.views;
+
+                                                        InsetsCompat.setOnApplyListener(settingsTab.root, insetsListener);
+                                                    }
+                                                }
+
+                                                if (sdkVersion >= 29) {
+                                                    Window window = this.getWindow();
+
+                                                    SystemBars.configure(window);
+                                                }
+
+                                                settingsTab = this.binding;
+
+                                                if (settingsTab == null) {
+                                                    NullChecks.throwUninitialized("binding");
+                                                    throw null;
+                                                } else {
+                                                    // The argument 0 to 5 tells MainClickListener which
+                                                    // tab was tapped, in this order: web, sound, info,
+                                                    // scan, settings, help.
+                                                    listeners = new MainClickListener(this, 0);
+
+                                                    settingsTab.webTab.setOnClickListener(listeners);
+
+                                                    settingsTab = this.binding;
+
+                                                    if (settingsTab == null) {
+                                                        NullChecks.throwUninitialized("binding");
+                                                        throw null;
+                                                    } else {
+                                                        listeners = new MainClickListener(this, 1);
+
+                                                        settingsTab.soundTab.setOnClickListener(listeners);
+
+                                                        settingsTab = this.binding;
+
+                                                        if (settingsTab == null) {
+                                                            NullChecks.throwUninitialized("binding");
+                                                            throw null;
+                                                        } else {
+                                                            listeners = new MainClickListener(this, 2);
+
+                                                            settingsTab.infoTab.setOnClickListener(listeners);
+
+                                                            settingsTab = this.binding;
+
+                                                            if (settingsTab == null) {
+                                                                NullChecks.throwUninitialized("binding");
+                                                                throw null;
+                                                            } else {
+                                                                listeners = new MainClickListener(this, 3);
+
+                                                                settingsTab.scanTab.setOnClickListener(listeners);
+
+                                                                settingsTab = this.binding;
+
+                                                                if (settingsTab == null) {
+                                                                    NullChecks.throwUninitialized("binding");
+                                                                    throw null;
+                                                                } else {
+                                                                    listeners = new MainClickListener(this, 4);
+
+                                                                    settingsTab.settingsTab.setOnClickListener(listeners);
+
+                                                                    settingsTab = this.binding;
+
+                                                                    if (settingsTab == null) {
+                                                                        NullChecks.throwUninitialized("binding");
+                                                                        throw null;
+                                                                    } else {
+
+                                                                        listeners = new MainClickListener(this, 5);
+
+                                                                        settingsTab.helpTab.setOnClickListener(listeners);
+
+                                                                        // The settings page is loaded only on a fresh start;
+                                                                        // after recreation the fragment manager restores the
+                                                                        // fragment that was showing.
+                                                                        if (bundle == null) {
+                                                                            Endpoint endpoint = Endpoint.SETTINGS;
+
+                                                                            this.showPage(endpoint);
+                                                                            return;
+                                                                        } else {
+                                                                            return;
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        String missingId = settingsView.getResources().getResourceName(viewId);
+        String errorMessage = "Missing required view with ID: ".concat(missingId);
+
+        throw new NullPointerException(errorMessage);
+    }
+
+    public final void showPage(Endpoint endpoint) {
+        WebFragment fragment = this.getWebFragment();
+
+        // Forces the lazy settings object to be created; the URL itself is built by the static
+        // UrlBuilder.build with no extra parameters.
+        this.getSettings().getClass();
+
+        NullChecks.checkParameter(endpoint, "name");
+
+        fragment.url = UrlBuilder.build(endpoint, new HashMap<>()).toString();
+
+        WebFragment webFragment = this.getWebFragment();
+
+        // loadRequested is set before navigation, so a newly attached WebFragment sees that it
+        // must load the URL.
+        webFragment.loadRequested = true;
+
+        this.navigateTo((androidx.fragment.app.o_2) webFragment, false);
+    }
+
+    /**
+     * The argument is a raw sound resource. If MediaPlayer.create returns null, the stored player
+     * is cleared and nothing plays.
+     */
+    public final void playSound(int i) {
+        MediaPlayer player = this.mediaPlayer;
+
+        if (player != null) {
+            // The previous player is stopped but not released before it is replaced.
+            player.stop();
+        }
+
+        player = MediaPlayer.create(this, i);
+        this.mediaPlayer = player;
+
+        if (player != null) {
+            player.start();
+        }
+    }
+
+    public final void setProgressVisible(boolean visible) {
+        MainBinding mainBinding = this.binding;
+
+        if (mainBinding != null) {
+            // 0 is View.VISIBLE and 8 is View.GONE.
+            int visibility = visible ? 0 : 8;
+
+            mainBinding.progressOverlay.setVisibility(visibility);
+        } else {
+            NullChecks.throwUninitialized("binding");
+            throw null;
+        }
+    }
+
+    public final void navigateTo(androidx.fragment.app.o_2 fragment, boolean addToBackStack) {
+        HostController controller = this.r;
+        // Finds the fragment now in the frame (container ID 2131230925) so it can be compared with
+        // the target.
+        androidx.fragment.app.o_2 current = ((r_2) controller.host).s.v(2131230925);
+
+        // Comparing the fragments' x fields, not a new transaction, means a tap on the current tab
+        // does not replace it again.
+        if (current != null && NullChecks.areEqual(current.x, fragment.x)) {
+            // 同じフラグメントが表示中なら、Web 表示のときだけ URL を読み込み直す
+            if (current.equals(this.getWebFragment())) {
+                WebFragment webFragment = this.getWebFragment();
+                String newUrl = webFragment.url;
+
+                // An empty or null URL means there is nothing to reload, so the page stays as it
+                // is.
+                boolean hasUrl = newUrl != null && newUrl.length() != 0;
+                if (hasUrl) {
+                    WebBinding webBinding = webFragment.binding;
+
+                    NullChecks.checkNotNull(webBinding);
+                    String url = webFragment.url;
+
+                    NullChecks.checkNotNull(url);
+                    ((WebView) webBinding.webView).loadUrl(url);
+                }
+            }
+        } else {
+            String tag;
+
+            if (NullChecks.areEqual(fragment, this.getWebFragment())) {
+                tag = "web";
+            } else if (NullChecks.areEqual(fragment, (SoundSelectFragment) this.soundFragmentProvider.get())) {
+                tag = "sound";
+            } else if (NullChecks.areEqual(fragment, (InfoFragment) this.infoFragmentProvider.get())) {
+                tag = "info";
+            } else {
+                boolean fragmentType = NullChecks.areEqual(fragment, (ScanFragment) this.scanFragmentProvider.get());
+                // An unknown fragment gets the empty tag.
+                tag = "";
+
+                if (fragmentType) {
+                    tag = "scan";
+                }
+            }
+
+            androidx.fragment.app.E fragmentManager = ((r_2) controller.host).s;
+            fragmentManager.getClass();
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            transaction.e(2131230925, (androidx.fragment.app.o_2) fragment, tag, 2);
+
+            // The transaction is added to the back stack only when the request asks for it and the
+            // fragment being replaced is a WebFragment.
+            if (addToBackStack && current instanceof WebFragment) {
+                boolean updateHistory = transaction.h;
+
+                if (updateHistory) {
+                    transaction.g = true;
+                    transaction.i = null;
+                } else {
+                    String message = "This FragmentTransaction is not allowed to be added to the back stack.";
+
+                    throw new IllegalStateException(message.toString());
+                }
+            }
+
+            // d(false) commits the transaction; the false argument is passed as given.
+            transaction.d(false);
+        }
+    }
+}
