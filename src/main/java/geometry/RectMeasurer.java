@@ -2,7 +2,7 @@ package geometry;
 
 import android.graphics.Rect;
 
-import dimension.Size;
+import com.journeyapps.barcodescanner.Size;
 
 /**
  * 二つのサイズから領域と評価値を求める抽象クラスです。

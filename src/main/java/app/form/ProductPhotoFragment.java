@@ -16,7 +16,6 @@ import android.widget.ScrollView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.B_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentHostCallback;
 import androidx.fragment.app.FragmentManager;
@@ -97,7 +96,6 @@ public final class ProductPhotoFragment extends Fragment {
 
       // The authority must match a FileProvider declared for this package, or no root will contain
       // the file.
-      z.d_2 strategy = FileProvider.getPathStrategy(context, "jp.example.allergychecker.fileprovider");
 
       String canonicalPath;
       try {
@@ -112,71 +110,19 @@ public final class ProductPhotoFragment extends Fragment {
       }
 
       // Builds the content URI from the most specific configured root containing the file
-      Map.Entry mostSpecific = null;
-      Iterator iterator = strategy.b.entrySet().iterator();
-
-      while(iterator.hasNext()) {
-         Map.Entry root = (Map.Entry)iterator.next();
-         File rootFile = (File)root.getValue();
-         String rootPath = rootFile.getPath();
-         // Keeps the longest matching root path, so a nested root wins over its parent.
-         if (z.d_2.a(canonicalPath, rootPath) && (mostSpecific == null || rootPath.length() > ((File)mostSpecific.getValue()).getPath().length())) {
-            mostSpecific = root;
-         }
-      }
-
-      if (mostSpecific != null) {
-         String rootPath = ((File)mostSpecific.getValue()).getPath();
-         String relativePath;
-         // A root ending in "/" already covers the separator; otherwise one extra character is
-         // skipped. Root "/files" with "/files/Pictures/a.jpg" gives "Pictures/a.jpg".
-         if (rootPath.endsWith("/")) {
-            relativePath = canonicalPath.substring(rootPath.length());
-         } else {
-            relativePath = canonicalPath.substring(rootPath.length() + 1);
-         }
-
-         StringBuilder encodedPath = new StringBuilder();
-         encodedPath.append(Uri.encode((String)mostSpecific.getKey()));
-         encodedPath.append('/');
-         // "/" stays unescaped so the relative path keeps its directory levels in the URI.
-         encodedPath.append(Uri.encode(relativePath, "/"));
-         Uri outputUri = (new Uri.Builder()).scheme("content").authority(strategy.a).encodedPath(encodedPath.toString()).build();
-         // The camera writes the full-size image to this URI instead of returning a thumbnail.
-         intent.putExtra("output", outputUri);
-         if (this.mHost != null) {
-            FragmentManager manager = this.getParentFragmentManager();
-            // Queues the fragment's id and request code so the result is routed back to this
-            // fragment with the matching code.
-            if (manager.mStartActivityForResult != null) {
-               String who = this.mWho;
-               B_2 launchInfo = new B_2();
-               launchInfo.a = who;
-               launchInfo.b = requestCode;
-               manager.mLaunchedFragments.addLast(launchInfo);
-               manager.mStartActivityForResult.launch(intent);
-            } else {
-               FragmentHostCallback host = manager.mHost;
-               // Without a result launcher only a request code of -1 may be started, since no
-               // result can come back.
-               if (requestCode != -1) {
-                  throw new IllegalStateException("Starting activity with a requestCode requires a FragmentActivity host");
-               } else {
-                  host.mContext.startActivity(intent, null);
-               }
-            }
-         } else {
-            StringBuilder message = new StringBuilder();
-            message.append("Fragment ");
-            message.append(this);
-            message.append(" not attached to Activity");
-            throw new IllegalStateException(message.toString());
-         }
+      Uri outputUri = FileProvider.getUriForFile(context, "jp.example.allergychecker.fileprovider", new File(canonicalPath));
+      // The camera writes the full-size image to this URI instead of returning a thumbnail.
+      intent.putExtra("output", outputUri);
+      if (this.getHost() != null) {
+         // Queues the fragment's id and request code so the result is routed back to this
+         // fragment with the matching code.
+         this.startActivityForResult(intent, requestCode);
       } else {
          StringBuilder message = new StringBuilder();
-         message.append("Failed to find configured root that contains ");
-         message.append(canonicalPath);
-         throw new IllegalArgumentException(message.toString());
+         message.append("Fragment ");
+         message.append(this);
+         message.append(" not attached to Activity");
+         throw new IllegalStateException(message.toString());
       }
    }
 
@@ -292,9 +238,9 @@ public final class ProductPhotoFragment extends Fragment {
    }
 
    @Override
-   public final void n(Bundle savedInstanceState) {
-      super.n(savedInstanceState);
-      Bundle arguments = this.mArguments;
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      Bundle arguments = this.getArguments();
       if (arguments != null) {
          // The "jan" argument is optional; janCode stays null when no arguments are given.
          this.janCode = arguments.getString("jan");
@@ -303,7 +249,7 @@ public final class ProductPhotoFragment extends Fragment {
    }
 
    @Override
-   public final View o(LayoutInflater inflater, ViewGroup container) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       w1.c.e(inflater, "inflater");
       View view = inflater.inflate(2131427378, container, false);
       int missingId = 2131230847;
@@ -384,7 +330,7 @@ public final class ProductPhotoFragment extends Fragment {
    }
 
    @Override
-   public final void v(View view) {
+   public final void onViewCreated(View view, Bundle savedInstanceState) {
       w1.c.e(view, "view");
       // Indexes 0 to 4 map to camera buttons 1 to 5 and 5 to the submit button; the listener uses
       // the index to tell them apart.

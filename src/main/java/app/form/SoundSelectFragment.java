@@ -1,11 +1,13 @@
 package app.form;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.Fragment;
@@ -33,18 +35,16 @@ public final class SoundSelectFragment extends Fragment {
       w1.c.d(message, "getString(R.string.alert…xt, getString(messageId))");
       // The alert is built by filling builder fields directly: title, message, then the OK label
       // and its listener.
-      G.j_2 builder = new G.j_2(activity);
-      f.b_2 params = (f.b_2)builder.b;
-      params.d = params.a.getText(2131755040);
-      params.f = message;
+      AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+      builder.setTitle(2131755040);
+      builder.setMessage(message);
       OkClickListener okListener = new OkClickListener();
-      params.g = params.a.getText(android.R.string.ok);
-      params.h = okListener;
-      builder.a().show();
+      builder.setPositiveButton(android.R.string.ok, okListener);
+      builder.show();
    }
 
    @Override
-   public final View o(LayoutInflater inflater, ViewGroup container) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       w1.c.e(inflater, "inflater");
       View view = inflater.inflate(2131427377, container, false);
       int missingId = 2131230823;
@@ -100,15 +100,15 @@ public final class SoundSelectFragment extends Fragment {
    }
 
    @Override
-   public final void p() {
+   public final void onDestroyView() {
       // Marks the lifecycle call as handled, then drops the binding so the view hierarchy is not
       // held after teardown.
-      this.mCalled = true;
+      super.onDestroyView();
       this.binding = null;
    }
 
    @Override
-   public final void v(View view) {
+   public final void onViewCreated(View view, Bundle savedInstanceState) {
       w1.c.e(view, "view");
       FragmentActivity activity = this.getActivity();
       if (activity != null) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
-import api.Endpoint
+import routing.Endpoint
 import http.HttpRequest
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -50,7 +50,7 @@ class SubmitClickListener(val view: ProductPhotoFragment, val type: Int) : View.
                 view.dispatchTakePictureIntent(REQUEST_COOKING_PHOTO5)
             }
             else -> {
-                (view.g() as? MainActivity)?.let { mainactivity ->
+                (view.activity as? MainActivity)?.let { mainactivity ->
                     //非同期でAPIコール
                     if (view.photo1 == null && view.photo2 == null && view.photo3 == null && view.photo4 == null && view.photo5 == null) {
                         //先に写真が必須なので
@@ -121,7 +121,7 @@ class SubmitClickListener(val view: ProductPhotoFragment, val type: Int) : View.
 
                             //プログレスバー表示と画像選択を受け付けない
                             mainactivity.setProgressVisible(true)
-                            mainactivity.apiClient()
+                            mainactivity.settings
 
                             val url = URL(address)
                             //パラメータを key=value&... の形に連結

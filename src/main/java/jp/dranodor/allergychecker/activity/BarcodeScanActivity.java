@@ -4,7 +4,6 @@ import actions.ScanClickListener;
 
 import base.CompatActivity;
 
-import callback.ScanCallbackAdapter;
 
 import checks.NullChecks;
 
@@ -23,16 +22,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.activity.o_2;
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.J_2;
 
 import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import java.util.WeakHashMap;
+import java.util.function.Supplier;
 
 import lazy.Provider;
 
@@ -75,7 +75,7 @@ public final class BarcodeScanActivity extends CompatActivity {
         // must not start the camera.
         this.paused = true;
 
-        J_2 factory = new J_2(this, 1);
+        Supplier<CaptureManager> factory = () -> new CaptureManager(this, this.binding.barcodeView);
 
         this.lifecycleHelper = new Provider(factory);
 
@@ -172,7 +172,7 @@ public final class BarcodeScanActivity extends CompatActivity {
                             // The edge-to-edge setup and the insets listener are applied only on
                             // API 34 and above.
                             if (Build.VERSION.SDK_INT >= 34) {
-                                o_2.a(this);
+                                EdgeToEdge.enable(this);
 
                                 scanBinding1 = this.binding;
 
@@ -203,19 +203,15 @@ public final class BarcodeScanActivity extends CompatActivity {
 
                                 // The intent is handed to the scanner view, so scan options come
                                 // from the launching intent.
-                                decoratedBarcodeView.a(intent);
+                                decoratedBarcodeView.initializeFromIntent(intent);
 
-                                BarcodeView barcodeView = decoratedBarcodeView.a;
 
                                 resultHandler = this.barcodeCallback;
 
-                                ScanCallbackAdapter scanCallback = new ScanCallbackAdapter(decoratedBarcodeView, resultHandler, 17, false);
 
                                 // These two fields must be set before h() is called, because h()
                                 // runs with the mode and callback already in place.
-                                barcodeView.A = 2;
-                                barcodeView.B = scanCallback;
-                                barcodeView.h();
+                                decoratedBarcodeView.decodeSingle(resultHandler);
                                 scanBinding1 = this.binding;
 
                                 if (scanBinding1 == null) {
@@ -259,7 +255,7 @@ public final class BarcodeScanActivity extends CompatActivity {
 
         // The scanner is stopped before the activity records itself as paused.
         if (scanBinding != null) {
-            ((DecoratedBarcodeView) scanBinding.barcodeView).a.g();
+            ((DecoratedBarcodeView) scanBinding.barcodeView).pause();
             this.markPaused();
         } else {
             NullChecks.throwUninitialized("binding");
@@ -294,7 +290,7 @@ public final class BarcodeScanActivity extends CompatActivity {
                         throw null;
                     }
 
-                    ((DecoratedBarcodeView) scanBinding.barcodeView).a.c();
+                    ((DecoratedBarcodeView) scanBinding.barcodeView).resume();
                 }
             }
         } else {
@@ -322,7 +318,7 @@ public final class BarcodeScanActivity extends CompatActivity {
             scanBinding = this.binding;
 
             if (scanBinding != null) {
-                ((DecoratedBarcodeView) scanBinding.barcodeView).a.c();
+                ((DecoratedBarcodeView) scanBinding.barcodeView).resume();
             } else {
                 NullChecks.throwUninitialized("binding");
                 throw null;

@@ -9,7 +9,6 @@ import binding.MainBinding;
 
 import checks.NullChecks;
 
-import controller.HostController;
 
 import form.InfoFragment;
 import form.ScanFragment;
@@ -30,29 +29,26 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import androidx.activity.o_2;
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.A_2;
-import androidx.fragment.app.r_2;
-import androidx.lifecycle.J_2;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.t_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.journeyapps.barcodescanner.ScanContract;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.WeakHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
 
 import layout.WebBinding;
 
 import lazy.Provider;
 
-import result.LifecycleContainer;
-import result.RegisteredLauncher;
-import result.ResultObserver;
 
 import routing.Endpoint;
 import routing.UrlBuilder;
@@ -78,19 +74,23 @@ public final class MainActivity extends CompatActivity {
     public final Provider soundFragmentProvider;
     public final Provider infoFragmentProvider;
     public final Provider scanFragmentProvider;
-    public final RegisteredLauncher scanLauncher;
+    public final ActivityResultLauncher scanLauncher;
     /**
      * Holds the player for the current sound so playSound can stop it before starting the next
      * one.
      */
     public MediaPlayer mediaPlayer;
+    /**
+     * Counts this activity's launcher registrations, giving each its own key.
+     */
+    private final AtomicInteger nextLocalRequestCode = new AtomicInteger();
 
     public MainActivity() {
         super();
 
         // The settings object is created on first use, not while the activity is being
         // constructed.
-        J_2 factory = new J_2(this, 2);
+        Supplier<UrlBuilder> factory = () -> new UrlBuilder();
 
         this.settingsProvider = new Provider(factory);
 
@@ -112,50 +112,31 @@ public final class MainActivity extends CompatActivity {
 
         this.scanFragmentProvider = new Provider(fragmentKind);
 
-        A_2 contract = new A_2(2);
+        ScanContract contract = new ScanContract();
 
         ResultHandler resultHandler = new ResultHandler(this);
 
-        androidx.activity.l_2 helper = this.i;
+        androidx.activity.result.ActivityResultRegistry helper = this.getActivityResultRegistry();
         String caller = "registry";
 
         NullChecks.checkParameter(helper, caller);
 
         // The counter gives every launcher registration a distinct key of the form
         // "activity_rq#N", for example "activity_rq#3".
-        int nextRequest = h.getAndIncrement();
+        int nextRequest = this.nextLocalRequestCode.getAndIncrement();
         String key = "activity_rq#" + nextRequest;
 
         NullChecks.checkParameter(key, "key");
 
-        t_2 owner = this.a;
-        m_2 requiredState = m_2.STARTED;
+        Lifecycle owner = this.getLifecycle();
+        Lifecycle.State requiredState = Lifecycle.State.STARTED;
 
         // Registration is allowed only before the lifecycle reaches STARTED; from STARTED onward
         // it throws IllegalStateException.
-        if (owner.c_2.compareTo(requiredState) < 0) {
-            helper.d(key);
-
-            LinkedHashMap values = helper.c_2;
-            LifecycleContainer wrapper = (LifecycleContainer) values.get(key);
-
-            // Reuses an existing container for this key if there is one, so its observers are kept
-            // and not replaced.
-            if (wrapper == null) {
-                wrapper = new LifecycleContainer(owner);
-            }
-
-            ResultObserver observer = new ResultObserver(helper, key, resultHandler, contract);
-
-            // The observer is attached to the lifecycle and also recorded in the container, so it
-            // can be found later by key.
-            wrapper.lifecycle.a(observer);
-            wrapper.observers.add(observer);
-
-            values.put(key, wrapper);
-            this.scanLauncher = new RegisteredLauncher(helper, key, contract, 0);
+        if (owner.getCurrentState().compareTo(requiredState) < 0) {
+            this.scanLauncher = helper.register(key, this, contract, resultHandler);
         } else {
-            String message = "LifecycleOwner " + this + " is attempting to register while current state is " + owner.c_2 + ". LifecycleOwners must call register before they are STARTED.";
+            String message = "LifecycleOwner " + this + " is attempting to register while current state is " + owner.getCurrentState() + ". LifecycleOwners must call register before they are STARTED.";
 
             throw new IllegalStateException(message.toString());
         }
@@ -240,7 +221,7 @@ public final class MainActivity extends CompatActivity {
                                                 int sdkVersion = Build.VERSION.SDK_INT;
 
                                                 if (sdkVersion >= 34) {
-                                                    o_2.a(this);
+                                                    EdgeToEdge.enable(this);
 
                                                     settingsTab = this.binding;
 
@@ -376,7 +357,7 @@ public final class MainActivity extends CompatActivity {
         // must load the URL.
         webFragment.loadRequested = true;
 
-        this.navigateTo((androidx.fragment.app.o_2) webFragment, false);
+        this.navigateTo((androidx.fragment.app.Fragment) webFragment, false);
     }
 
     /**
@@ -413,15 +394,15 @@ public final class MainActivity extends CompatActivity {
         }
     }
 
-    public final void navigateTo(androidx.fragment.app.o_2 fragment, boolean addToBackStack) {
-        HostController controller = this.r;
+    public final void navigateTo(androidx.fragment.app.Fragment fragment, boolean addToBackStack) {
+        androidx.fragment.app.FragmentManager controller = this.getSupportFragmentManager();
         // Finds the fragment now in the frame (container ID 2131230925) so it can be compared with
         // the target.
-        androidx.fragment.app.o_2 current = ((r_2) controller.host).s.v(2131230925);
+        androidx.fragment.app.Fragment current = controller.findFragmentById(2131230925);
 
         // Comparing the fragments' x fields, not a new transaction, means a tap on the current tab
         // does not replace it again.
-        if (current != null && NullChecks.areEqual(current.x, fragment.x)) {
+        if (current != null && NullChecks.areEqual(current.getTag(), fragment.getTag())) {
             // 同じフラグメントが表示中なら、Web 表示のときだけ URL を読み込み直す
             if (current.equals(this.getWebFragment())) {
                 WebFragment webFragment = this.getWebFragment();
@@ -459,19 +440,18 @@ public final class MainActivity extends CompatActivity {
                 }
             }
 
-            androidx.fragment.app.E fragmentManager = ((r_2) controller.host).s;
+            androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
             fragmentManager.getClass();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.e(2131230925, (androidx.fragment.app.o_2) fragment, tag, 2);
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(2131230925, (androidx.fragment.app.Fragment) fragment, tag);
 
             // The transaction is added to the back stack only when the request asks for it and the
             // fragment being replaced is a WebFragment.
             if (addToBackStack && current instanceof WebFragment) {
-                boolean updateHistory = transaction.h;
+                boolean updateHistory = transaction.isAddToBackStackAllowed();
 
                 if (updateHistory) {
-                    transaction.g = true;
-                    transaction.i = null;
+                    transaction.addToBackStack(null);
                 } else {
                     String message = "This FragmentTransaction is not allowed to be added to the back stack.";
 
@@ -480,7 +460,7 @@ public final class MainActivity extends CompatActivity {
             }
 
             // d(false) commits the transaction; the false argument is passed as given.
-            transaction.d(false);
+            transaction.commit();
         }
     }
 }

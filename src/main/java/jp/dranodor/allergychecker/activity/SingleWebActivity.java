@@ -14,11 +14,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import androidx.activity.o_2;
-import androidx.fragment.app.E;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.r_2;
-import androidx.fragment.app.s_2;
+import androidx.activity.EdgeToEdge;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.WeakHashMap;
 
@@ -28,7 +27,7 @@ import ui.SystemBars;
  * 単一 Web ページの表示専用アクティビティです。
  * インテントの {@code url} を取得し、その URL を表示する {@link WebFragment} を配置します。
  */
-public final class SingleWebActivity extends s_2 {
+public final class SingleWebActivity extends FragmentActivity {
     public static final int DEFAULT_FLAG = 0;
 
     @Override
@@ -47,15 +46,15 @@ public final class SingleWebActivity extends s_2 {
 
             fragment.url = url;
 
-            E fragmentManager = ((r_2) this.r.host).s;
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
 
             fragmentManager.getClass();
 
-            a_2 transaction = new a_2(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             String tag = null;
 
-            transaction.e(android.R.id.content, (androidx.fragment.app.o_2) fragment, tag, 1);
-            transaction.d(false);
+            transaction.add(android.R.id.content, (androidx.fragment.app.Fragment) fragment, tag);
+            transaction.commit();
 
             int sdkVersion = Build.VERSION.SDK_INT;
 
@@ -67,7 +66,7 @@ public final class SingleWebActivity extends s_2 {
                 int colorRes = 2131034162;
 
                 contentView.setBackgroundColor(resources.getColor(colorRes, (Resources.Theme) null));
-                o_2.a(this);
+                EdgeToEdge.enable(this);
 
                 View rootView = this.findViewById(android.R.id.content);
                 InsetsListener insetsListener = new InsetsListener(4);
