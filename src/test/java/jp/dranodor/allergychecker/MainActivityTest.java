@@ -1,0 +1,85 @@
+package jp.dranodor.allergychecker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import jp.dranodor.allergychecker.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import routing.Endpoint;
+
+/** Jobs 1 and 2: the start and the tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(2131230925);
+    }
+
+    static String loadedUrl(MainActivity activity) {
+        return shadowOf(activity.getWebFragment().binding.webView).getLastLoadedUrl();
+    }
+
+    static void tap(View tab) {
+        tab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void freshStartShowsTheTabsAndTheSettingsPage() {
+        MainActivity activity = start();
+
+        for (View tab : new View[] {activity.binding.webTab, activity.binding.soundTab, activity.binding.infoTab,
+                activity.binding.scanTab, activity.binding.settingsTab, activity.binding.helpTab}) {
+            assertTrue(tab.isShown());
+        }
+        assertSame(activity.getWebFragment(), shown(activity));
+        assertEquals(Endpoint.SETTINGS.getUri().toString(), loadedUrl(activity));
+    }
+
+    @Test
+    public void eachTabShowsItsPageOrScreen() {
+        MainActivity activity = start();
+
+        // The web page is showing: its tab loads the page into it at once, with no new fragment.
+        activity.binding.webTab.performClick();
+        assertEquals(Endpoint.TOP.getUri().toString(), loadedUrl(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(activity.getWebFragment(), shown(activity));
+
+        tap(activity.binding.soundTab);
+        assertSame(activity.soundFragmentProvider.get(), shown(activity));
+
+        tap(activity.binding.infoTab);
+        assertSame(activity.infoFragmentProvider.get(), shown(activity));
+        assertEquals("Allergy Checker\n1.0", ((TextView) shown(activity).getView()).getText().toString());
+
+        tap(activity.binding.scanTab);
+        assertSame(activity.scanFragmentProvider.get(), shown(activity));
+
+        tap(activity.binding.settingsTab);
+        assertSame(activity.getWebFragment(), shown(activity));
+        assertEquals(Endpoint.SETTINGS.getUri().toString(), loadedUrl(activity));
+
+        tap(activity.binding.helpTab);
+        assertEquals(Endpoint.HELP.getUri().toString(), loadedUrl(activity));
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+}
