@@ -37,9 +37,13 @@ public class MainActivityTest {
         return shadowOf(activity.getWebFragment().binding.webView).getLastLoadedUrl();
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void tap(View tab) {
         tab.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
