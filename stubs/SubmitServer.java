@@ -80,9 +80,9 @@ public final class SubmitServer {
         answer(exchange, 200, "Stored " + images.size() + " image(s) for JAN " + form.get("data[jan]"));
     }
 
-    /** The app escapes its query as a URI does, so a "+" stays a plus. */
+    /** The app URL-encodes its query values, so a "+" is a space. */
     private static String decode(String text) {
-        return URLDecoder.decode(text.replace("+", "%2B"), StandardCharsets.UTF_8);
+        return URLDecoder.decode(text, StandardCharsets.UTF_8);
     }
 
     /** The parts data[img1] to data[img5] of a multipart/form-data body, by name. */

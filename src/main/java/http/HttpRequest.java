@@ -5,8 +5,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -34,13 +32,8 @@ public final class HttpRequest {
 
     /** Sends the request and returns the server's answer; an error status throws with the answer. */
     public String send() throws IOException {
-        URL target;
-        try {
-            // Only what a URL cannot hold is escaped; the "&" and "=" of params stay as they are.
-            target = new URI(this.url.getProtocol(), this.url.getAuthority(), this.url.getPath(), this.params, null).toURL();
-        } catch (URISyntaxException e) {
-            throw new IOException(e);
-        }
+        // params comes URL-encoded, so it is appended as it is.
+        URL target = new URL(this.url + "?" + this.params);
         String boundary = "----" + UUID.randomUUID();
         HttpURLConnection connection = (HttpURLConnection) target.openConnection();
         try {

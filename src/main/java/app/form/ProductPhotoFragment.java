@@ -142,7 +142,8 @@ public final class ProductPhotoFragment extends Fragment {
       options.inPreferredConfig = Bitmap.Config.RGB_565;
       String path = this.currentPhotoPath;
       if (path == null) {
-         // currentPhotoPath is set only by createImageFile; a result without it fails here.
+         // currentPhotoPath is set by createImageFile and kept across recreation; a result
+         // without it fails here.
          w1.c.g("currentPhotoPath");
          throw null;
       } else {
@@ -246,6 +247,16 @@ public final class ProductPhotoFragment extends Fragment {
          this.janCode = arguments.getString("jan");
       }
 
+      if (savedInstanceState != null) {
+         // The camera app may still be writing to this file when the fragment is recreated.
+         this.currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+      }
+   }
+
+   @Override
+   public final void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
+      outState.putString("currentPhotoPath", this.currentPhotoPath);
    }
 
    @Override

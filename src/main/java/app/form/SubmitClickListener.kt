@@ -11,6 +11,7 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.net.URL
+import java.net.URLEncoder
 import java.util.HashMap
 import java.util.UUID
 import jp.dranodor.allergychecker.R
@@ -133,10 +134,9 @@ class SubmitClickListener(val view: ProductPhotoFragment, val type: Int) : View.
                                 } else {
                                     params += "&"
                                 }
-                                // Values are joined without URL-encoding, so a nickname or comment
-                                // containing "&" or "=" changes how the server splits the
-                                // parameters.
-                                params += key + "=" + body[key]
+                                // Values are URL-encoded, so a nickname or comment containing "&",
+                                // "=" or "%" stays within its own parameter.
+                                params += key + "=" + URLEncoder.encode(body[key], "UTF-8")
                             }
 
                             //画像をJPEGのストリームに変換

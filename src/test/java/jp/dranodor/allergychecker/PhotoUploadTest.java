@@ -2,7 +2,6 @@ package jp.dranodor.allergychecker;
 
 import static jp.dranodor.allergychecker.MainActivityTest.idle;
 import static jp.dranodor.allergychecker.MainActivityTest.shown;
-import static jp.dranodor.allergychecker.MainActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +40,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +58,7 @@ public class PhotoUploadTest {
     private static Process server;
     private static String address;
     private static Path folder;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @BeforeClass
@@ -84,7 +86,9 @@ public class PhotoUploadTest {
     }
 
     private ProductPhotoFragment openForm() throws Exception {
-        activity = start();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -131,20 +135,36 @@ public class PhotoUploadTest {
         ProductPhotoFragment form = openForm();
         takePhoto(form, form.binding.cameraButton1, 640, 480, Activity.RESULT_OK);
         takePhoto(form, form.binding.cameraButton3, 640, 480, Activity.RESULT_OK);
-        form.binding.nickname.setText("Ken");
-        form.binding.comment.setText("No milk");
+        form.binding.nickname.setText("Ken&Mia");
+        form.binding.comment.setText("No milk=100% 卵なし");
 
         assertEquals("Sent: Stored 2 image(s) for JAN " + JAN, submitAndAwaitAnswer(form));
         Path stored = folder.resolve("submission-" + submissions());
         assertTrue(Files.exists(stored.resolve("img1.jpg")) && Files.exists(stored.resolve("img3.jpg")));
         String uuid = prefs.Prefs.INSTANCE.preferences(activity).getString("uuid", null);
-        assertEquals(List.of("data[uuid]=" + uuid, "data[jan]=" + JAN, "data[nickname]=Ken", "data[comment]=No milk"),
+        assertEquals(List.of("data[uuid]=" + uuid, "data[jan]=" + JAN, "data[nickname]=Ken&Mia", "data[comment]=No milk=100% 卵なし"),
                 Files.readAllLines(stored.resolve("form.txt"), StandardCharsets.UTF_8));
 
         // A later submit sends the same UUID.
         submitAndAwaitAnswer(form);
         assertEquals("data[uuid]=" + uuid,
                 Files.readAllLines(folder.resolve("submission-" + submissions()).resolve("form.txt")).get(0));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRecreatedFillsItsSlot() throws Exception {
+        ProductPhotoFragment form = openForm();
+        form.binding.cameraButton5.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        try (FileOutputStream out = new FileOutputStream(form.currentPhotoPath)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        activity = controller.recreate().get();
+        idle();
+        shadowOf(activity).callOnActivityResult(started.requestCode, Activity.RESULT_OK, null);
+        idle();
+        ProductPhotoFragment recreated = (ProductPhotoFragment) shown(activity);
+        assertTrue(recreated.photo5 != null && recreated.binding.photoView5.getDrawable() != null);
     }
 
     @Test

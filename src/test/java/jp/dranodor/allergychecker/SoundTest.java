@@ -1,13 +1,13 @@
 package jp.dranodor.allergychecker;
 
 import static jp.dranodor.allergychecker.MainActivityTest.shown;
-import static jp.dranodor.allergychecker.MainActivityTest.start;
 import static jp.dranodor.allergychecker.MainActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import app.form.SoundSelectFragment;
@@ -17,20 +17,24 @@ import jp.dranodor.allergychecker.activity.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Job 6: the alert sound choice. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private SharedPreferences preferences;
 
     @Before
     public void showSoundTab() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
-        activity = start();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         preferences = prefs.Prefs.INSTANCE.preferences(activity);
         tap(activity.binding.soundTab);
     }
@@ -46,9 +50,14 @@ public class SoundTest {
         assertEquals("The alert sound is now Sound 3 (659 Hz).",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
-        activity.mediaPlayer = null;
+        MediaPlayer first = activity.mediaPlayer;
         fragment.binding.extraButton.performClick();
         assertEquals(R.raw.sound3, shadowOf(activity.mediaPlayer).getSourceResId());
+        // The replaced player and, when the screen closes, the last one are released.
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer last = activity.mediaPlayer;
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -66,6 +67,13 @@ public class WebPageTest {
         Intent intent = new Intent().putExtra("url", "https://www.example.org/allergens");
         assertEquals("https://www.example.org/allergens", urlShownBy(intent));
         assertNull(urlShownBy(new Intent()));
+    }
+
+    @Test
+    public void singleWebActivityKeepsItsBackgroundWhenRecreated() {
+        SingleWebActivity activity = Robolectric.buildActivity(SingleWebActivity.class, new Intent()).setup().recreate().get();
+        ColorDrawable background = (ColorDrawable) activity.findViewById(android.R.id.content).getBackground();
+        assertEquals(activity.getColor(R.color.web_background), background.getColor());
     }
 
     private static String urlShownBy(Intent intent) {

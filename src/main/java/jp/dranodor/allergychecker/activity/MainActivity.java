@@ -368,8 +368,9 @@ public final class MainActivity extends CompatActivity {
         MediaPlayer player = this.mediaPlayer;
 
         if (player != null) {
-            // The previous player is stopped but not released before it is replaced.
+            // The previous player is stopped and released before it is replaced.
             player.stop();
+            player.release();
         }
 
         player = MediaPlayer.create(this, i);
@@ -378,6 +379,16 @@ public final class MainActivity extends CompatActivity {
         if (player != null) {
             player.start();
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
+
+        super.onDestroy();
     }
 
     public final void setProgressVisible(boolean visible) {

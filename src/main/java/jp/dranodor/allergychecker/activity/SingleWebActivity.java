@@ -55,33 +55,33 @@ public final class SingleWebActivity extends FragmentActivity {
 
             transaction.add(android.R.id.content, (androidx.fragment.app.Fragment) fragment, tag);
             transaction.commit();
+        }
 
-            int sdkVersion = Build.VERSION.SDK_INT;
+        int sdkVersion = Build.VERSION.SDK_INT;
 
-            // On API 34 and above the content view gets a background color and an insets listener
-            // before drawing edge-to-edge.
-            if (sdkVersion >= 34) {
-                View contentView = this.findViewById(android.R.id.content);
-                Resources resources = this.getResources();
-                int colorRes = 2131034162;
+        // On API 34 and above the content view gets a background color and an insets listener
+        // before drawing edge-to-edge.
+        if (sdkVersion >= 34) {
+            View contentView = this.findViewById(android.R.id.content);
+            Resources resources = this.getResources();
+            int colorRes = 2131034162;
 
-                contentView.setBackgroundColor(resources.getColor(colorRes, (Resources.Theme) null));
-                EdgeToEdge.enable(this);
+            contentView.setBackgroundColor(resources.getColor(colorRes, (Resources.Theme) null));
+            EdgeToEdge.enable(this);
 
-                View rootView = this.findViewById(android.R.id.content);
-                InsetsListener insetsListener = new InsetsListener(4);
-                WeakHashMap views = ViewRegistry.views;
+            View rootView = this.findViewById(android.R.id.content);
+            InsetsListener insetsListener = new InsetsListener(4);
+            WeakHashMap views = ViewRegistry.views;
 
-                InsetsCompat.setOnApplyListener(rootView, insetsListener);
-            }
+            InsetsCompat.setOnApplyListener(rootView, insetsListener);
+        }
 
-            // This runs only on a fresh start, because the whole block is inside the bundle ==
-            // null check.
-            if (sdkVersion >= 29) {
-                Window window = this.getWindow();
+        // This runs on every start, recreation included, since each new window needs its bars set
+        // up again.
+        if (sdkVersion >= 29) {
+            Window window = this.getWindow();
 
-                SystemBars.configure(window);
-            }
+            SystemBars.configure(window);
         }
     }
 }
