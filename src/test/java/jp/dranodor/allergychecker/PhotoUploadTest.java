@@ -1,6 +1,7 @@
 package jp.dranodor.allergychecker;
 
 import static jp.dranodor.allergychecker.MainActivityTest.idle;
+import static jp.dranodor.allergychecker.MainActivityTest.launch;
 import static jp.dranodor.allergychecker.MainActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,7 +41,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -86,9 +86,8 @@ public class PhotoUploadTest {
     }
 
     private ProductPhotoFragment openForm() throws Exception {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = launch();
         activity = controller.get();
-        idle();
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -100,15 +99,20 @@ public class PhotoUploadTest {
         return (ProductPhotoFragment) shown(activity);
     }
 
-    /** Taps the camera button; the camera app writes a width x height JPEG and ends with resultCode. */
-    private void takePhoto(ProductPhotoFragment form, View cameraButton, int width, int height, int resultCode) throws Exception {
+    /** Taps the camera button; the camera app writes a width x height JPEG and is still open. */
+    private ShadowActivity.IntentForResult capture(ProductPhotoFragment form, View cameraButton, int width, int height) throws Exception {
         cameraButton.performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertTrue(started.intent.getParcelableExtra("output").toString().startsWith("content://jp.example.allergychecker.fileprovider/"));
         try (FileOutputStream out = new FileOutputStream(form.currentPhotoPath)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(activity).receiveResult(started.intent, resultCode, null);
+        return started;
+    }
+
+    /** Captures as above, then the camera app ends with resultCode. */
+    private void takePhoto(ProductPhotoFragment form, View cameraButton, int width, int height, int resultCode) throws Exception {
+        shadowOf(activity).receiveResult(capture(form, cameraButton, width, height).intent, resultCode, null);
         idle();
     }
 
@@ -154,11 +158,7 @@ public class PhotoUploadTest {
     @Test
     public void aPhotoTakenWhileTheScreenIsRecreatedFillsItsSlot() throws Exception {
         ProductPhotoFragment form = openForm();
-        form.binding.cameraButton5.performClick();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        try (FileOutputStream out = new FileOutputStream(form.currentPhotoPath)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        ShadowActivity.IntentForResult started = capture(form, form.binding.cameraButton5, 640, 480);
         activity = controller.recreate().get();
         idle();
         shadowOf(activity).callOnActivityResult(started.requestCode, Activity.RESULT_OK, null);

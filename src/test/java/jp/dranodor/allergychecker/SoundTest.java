@@ -1,5 +1,6 @@
 package jp.dranodor.allergychecker;
 
+import static jp.dranodor.allergychecker.MainActivityTest.launch;
 import static jp.dranodor.allergychecker.MainActivityTest.shown;
 import static jp.dranodor.allergychecker.MainActivityTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +18,6 @@ import jp.dranodor.allergychecker.activity.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +33,7 @@ public class SoundTest {
     @Before
     public void showSoundTab() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = launch();
         activity = controller.get();
         preferences = prefs.Prefs.INSTANCE.preferences(activity);
         tap(activity.binding.soundTab);
