@@ -21,6 +21,11 @@ public final class NullChecks {
         Intrinsics.checkNotNull(value);
     }
 
+    /** The text names the checked expression in the error. */
+    public static void checkExpression(Object value, String expression) {
+        Intrinsics.checkNotNullExpressionValue(value, expression);
+    }
+
     public static boolean areEqual(Object first, Object second) {
         return Intrinsics.areEqual(first, second);
     }

@@ -28,6 +28,8 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
+import checks.NullChecks;
+
 import databinding.FormBinding;
 
 /**
@@ -62,7 +64,7 @@ public final class ProductPhotoFragment extends Fragment {
       File storageDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
       File imageFile = File.createTempFile(prefix.toString(), ".jpg", storageDir);
       String absolutePath = imageFile.getAbsolutePath();
-      w1.c.d(absolutePath, "absolutePath");
+      NullChecks.checkExpression(absolutePath, "absolutePath");
       this.currentPhotoPath = absolutePath;
       return imageFile;
    }
@@ -144,7 +146,7 @@ public final class ProductPhotoFragment extends Fragment {
       if (path == null) {
          // currentPhotoPath is set by createImageFile and kept across recreation; a result
          // without it fails here.
-         w1.c.g("currentPhotoPath");
+         NullChecks.throwUninitialized("currentPhotoPath");
          throw null;
       } else {
          Bitmap decoded = BitmapFactory.decodeFile(path, options);
@@ -190,47 +192,47 @@ public final class ProductPhotoFragment extends Fragment {
             case 101:
                this.photo1 = photo;
                FormBinding binding1 = this.binding;
-               w1.c.b(binding1);
+               NullChecks.checkNotNull(binding1);
                binding1.photoView1.setImageBitmap(photo);
                binding1 = this.binding;
-               w1.c.b(binding1);
+               NullChecks.checkNotNull(binding1);
                // The camera button's icon changes to show the slot already holds a photo.
                binding1.cameraButton1.setImageResource(2131165310);
                break;
             case 102:
                this.photo2 = photo;
                FormBinding binding2 = this.binding;
-               w1.c.b(binding2);
+               NullChecks.checkNotNull(binding2);
                binding2.photoView2.setImageBitmap(photo);
                binding2 = this.binding;
-               w1.c.b(binding2);
+               NullChecks.checkNotNull(binding2);
                binding2.cameraButton2.setImageResource(2131165310);
                break;
             case 103:
                this.photo3 = photo;
                FormBinding binding3 = this.binding;
-               w1.c.b(binding3);
+               NullChecks.checkNotNull(binding3);
                binding3.photoView3.setImageBitmap(photo);
                binding3 = this.binding;
-               w1.c.b(binding3);
+               NullChecks.checkNotNull(binding3);
                binding3.cameraButton3.setImageResource(2131165310);
                break;
             case 104:
                this.photo4 = photo;
                FormBinding binding4 = this.binding;
-               w1.c.b(binding4);
+               NullChecks.checkNotNull(binding4);
                binding4.photoView4.setImageBitmap(photo);
                binding4 = this.binding;
-               w1.c.b(binding4);
+               NullChecks.checkNotNull(binding4);
                binding4.cameraButton4.setImageResource(2131165310);
                break;
             case 105:
                this.photo5 = photo;
                FormBinding binding5 = this.binding;
-               w1.c.b(binding5);
+               NullChecks.checkNotNull(binding5);
                binding5.photoView5.setImageBitmap(photo);
                binding5 = this.binding;
-               w1.c.b(binding5);
+               NullChecks.checkNotNull(binding5);
                binding5.cameraButton5.setImageResource(2131165310);
             }
 
@@ -261,7 +263,7 @@ public final class ProductPhotoFragment extends Fragment {
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      w1.c.e(inflater, "inflater");
+      NullChecks.checkParameter(inflater, "inflater");
       View view = inflater.inflate(2131427378, container, false);
       int missingId = 2131230847;
       AppCompatEditText firstInput = (AppCompatEditText)Z.a_2.o(view, 2131230847);
@@ -319,7 +321,7 @@ public final class ProductPhotoFragment extends Fragment {
                                                 cameraButton5,
                                                 submitButton
                                              );
-                                             w1.c.d(root, "binding.root");
+                                             NullChecks.checkExpression(root, "binding.root");
                                              return root;
                                           }
                                        }
@@ -342,31 +344,31 @@ public final class ProductPhotoFragment extends Fragment {
 
    @Override
    public final void onViewCreated(View view, Bundle savedInstanceState) {
-      w1.c.e(view, "view");
+      NullChecks.checkParameter(view, "view");
       // Indexes 0 to 4 map to camera buttons 1 to 5 and 5 to the submit button; the listener uses
       // the index to tell them apart.
       FormBinding current = this.binding;
-      w1.c.b(current);
+      NullChecks.checkNotNull(current);
       SubmitClickListener listener = new SubmitClickListener(this, 0);
       current.cameraButton1.setOnClickListener(listener);
       current = this.binding;
-      w1.c.b(current);
+      NullChecks.checkNotNull(current);
       listener = new SubmitClickListener(this, 1);
       current.cameraButton2.setOnClickListener(listener);
       current = this.binding;
-      w1.c.b(current);
+      NullChecks.checkNotNull(current);
       listener = new SubmitClickListener(this, 2);
       current.cameraButton3.setOnClickListener(listener);
       current = this.binding;
-      w1.c.b(current);
+      NullChecks.checkNotNull(current);
       listener = new SubmitClickListener(this, 3);
       current.cameraButton4.setOnClickListener(listener);
       current = this.binding;
-      w1.c.b(current);
+      NullChecks.checkNotNull(current);
       listener = new SubmitClickListener(this, 4);
       current.cameraButton5.setOnClickListener(listener);
       current = this.binding;
-      w1.c.b(current);
+      NullChecks.checkNotNull(current);
       listener = new SubmitClickListener(this, 5);
       current.submitButton.setOnClickListener(listener);
    }

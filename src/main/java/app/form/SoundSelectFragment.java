@@ -13,6 +13,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import checks.NullChecks;
+
 import binding.SoundSelectBinding;
 
 /**
@@ -32,7 +34,7 @@ public final class SoundSelectFragment extends Fragment {
       // string.
       Object[] formatArgs = new Object[]{this.requireContext().getResources().getString(messageId)};
       String message = this.requireContext().getResources().getString(2131755041, formatArgs);
-      w1.c.d(message, "getString(R.string.alert…xt, getString(messageId))");
+      NullChecks.checkExpression(message, "getString(R.string.alert…xt, getString(messageId))");
       // The alert is built by filling builder fields directly: title, message, then the OK label
       // and its listener.
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -45,7 +47,7 @@ public final class SoundSelectFragment extends Fragment {
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      w1.c.e(inflater, "inflater");
+      NullChecks.checkParameter(inflater, "inflater");
       View view = inflater.inflate(2131427377, container, false);
       int missingId = 2131230823;
       if ((LinearLayoutCompat)Z.a_2.o(view, 2131230823) != null) {
@@ -81,7 +83,7 @@ public final class SoundSelectFragment extends Fragment {
                                   soundButton5,
                                   soundButton6
                               );
-                              w1.c.d(root, "binding.root");
+                              NullChecks.checkExpression(root, "binding.root");
                               return root;
                            }
                         }
@@ -109,13 +111,13 @@ public final class SoundSelectFragment extends Fragment {
 
    @Override
    public final void onViewCreated(View view, Bundle savedInstanceState) {
-      w1.c.e(view, "view");
+      NullChecks.checkParameter(view, "view");
       FragmentActivity activity = this.getActivity();
       if (activity != null) {
          // A stored value of 0, including a missing key, means no sound chosen yet, so the default
          // is written once and later launches keep the user's choice.
          SharedPreferences preferences = Z.a_2.p(activity);
-         w1.c.d(preferences, "getDefaultSharedPreferences(context)");
+         NullChecks.checkExpression(preferences, "getDefaultSharedPreferences(context)");
          if (preferences.getInt("alert_sound", 0) == 0) {
             preferences.edit().putInt("alert_sound", 2131689474).apply();
          }
@@ -124,33 +126,33 @@ public final class SoundSelectFragment extends Fragment {
       // The binding is re-read and null-checked before each button so a null binding fails here
       // rather than inside a listener.
       SoundSelectBinding current = this.binding;
-      w1.c.b(current);
+      NullChecks.checkNotNull(current);
       // Listener indexes 0 to 5 map to the six sound buttons in order and 6 to the extra button;
       // the listener uses the index to tell them apart.
       SoundClickListener listener = new SoundClickListener(this, 0);
       ((AppCompatImageView)current.soundButton1).setOnClickListener(listener);
       current = this.binding;
-      w1.c.b(current);
+      NullChecks.checkNotNull(current);
       listener = new SoundClickListener(this, 1);
       ((AppCompatImageView)current.soundButton2).setOnClickListener(listener);
       current = this.binding;
-      w1.c.b(current);
+      NullChecks.checkNotNull(current);
       listener = new SoundClickListener(this, 2);
       ((AppCompatImageView)current.soundButton3).setOnClickListener(listener);
       current = this.binding;
-      w1.c.b(current);
+      NullChecks.checkNotNull(current);
       listener = new SoundClickListener(this, 3);
       ((AppCompatImageView)current.soundButton4).setOnClickListener(listener);
       current = this.binding;
-      w1.c.b(current);
+      NullChecks.checkNotNull(current);
       listener = new SoundClickListener(this, 4);
       ((AppCompatImageView)current.soundButton5).setOnClickListener(listener);
       current = this.binding;
-      w1.c.b(current);
+      NullChecks.checkNotNull(current);
       listener = new SoundClickListener(this, 5);
       ((AppCompatImageView)current.soundButton6).setOnClickListener(listener);
       current = this.binding;
-      w1.c.b(current);
+      NullChecks.checkNotNull(current);
       listener = new SoundClickListener(this, 6);
       ((AppCompatImageView)current.extraButton).setOnClickListener(listener);
    }
