@@ -19,6 +19,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentHostCallback;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewbinding.ViewBindings;
 
 import java.io.File;
 import java.io.IOException;
@@ -266,43 +267,43 @@ public final class ProductPhotoFragment extends Fragment {
       NullChecks.checkParameter(inflater, "inflater");
       View view = inflater.inflate(2131427378, container, false);
       int missingId = 2131230847;
-      AppCompatEditText firstInput = (AppCompatEditText)Z.a_2.o(view, 2131230847);
+      AppCompatEditText firstInput = (AppCompatEditText)ViewBindings.findChildViewById(view, 2131230847);
       if (firstInput != null) {
          missingId = 2131230951;
-         AppCompatImageView photoView1 = (AppCompatImageView)Z.a_2.o(view, 2131230951);
+         AppCompatImageView photoView1 = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131230951);
          if (photoView1 != null) {
             missingId = 2131230952;
-            AppCompatImageView photoView2 = (AppCompatImageView)Z.a_2.o(view, 2131230952);
+            AppCompatImageView photoView2 = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131230952);
             if (photoView2 != null) {
                missingId = 2131230953;
-               AppCompatImageView photoView3 = (AppCompatImageView)Z.a_2.o(view, 2131230953);
+               AppCompatImageView photoView3 = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131230953);
                if (photoView3 != null) {
                   missingId = 2131230954;
-                  AppCompatImageView photoView4 = (AppCompatImageView)Z.a_2.o(view, 2131230954);
+                  AppCompatImageView photoView4 = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131230954);
                   if (photoView4 != null) {
                      missingId = 2131230955;
-                     AppCompatImageView photoView5 = (AppCompatImageView)Z.a_2.o(view, 2131230955);
+                     AppCompatImageView photoView5 = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131230955);
                      if (photoView5 != null) {
                         missingId = 2131231052;
-                        AppCompatEditText secondInput = (AppCompatEditText)Z.a_2.o(view, 2131231052);
+                        AppCompatEditText secondInput = (AppCompatEditText)ViewBindings.findChildViewById(view, 2131231052);
                         if (secondInput != null) {
                            missingId = 2131231145;
-                           AppCompatImageView cameraButton1 = (AppCompatImageView)Z.a_2.o(view, 2131231145);
+                           AppCompatImageView cameraButton1 = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131231145);
                            if (cameraButton1 != null) {
                               missingId = 2131231146;
-                              AppCompatImageView cameraButton2 = (AppCompatImageView)Z.a_2.o(view, 2131231146);
+                              AppCompatImageView cameraButton2 = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131231146);
                               if (cameraButton2 != null) {
                                  missingId = 2131231147;
-                                 AppCompatImageView cameraButton3 = (AppCompatImageView)Z.a_2.o(view, 2131231147);
+                                 AppCompatImageView cameraButton3 = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131231147);
                                  if (cameraButton3 != null) {
                                     missingId = 2131231148;
-                                    AppCompatImageView cameraButton4 = (AppCompatImageView)Z.a_2.o(view, 2131231148);
+                                    AppCompatImageView cameraButton4 = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131231148);
                                     if (cameraButton4 != null) {
                                        missingId = 2131231149;
-                                       AppCompatImageView cameraButton5 = (AppCompatImageView)Z.a_2.o(view, 2131231149);
+                                       AppCompatImageView cameraButton5 = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131231149);
                                        if (cameraButton5 != null) {
                                           missingId = 2131231191;
-                                          AppCompatImageView submitButton = (AppCompatImageView)Z.a_2.o(view, 2131231191);
+                                          AppCompatImageView submitButton = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131231191);
                                           if (submitButton != null) {
                                              ScrollView root;
                                              this.binding = new FormBinding(

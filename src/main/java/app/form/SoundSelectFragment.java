@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewbinding.ViewBindings;
 
 import checks.NullChecks;
 
@@ -50,27 +51,27 @@ public final class SoundSelectFragment extends Fragment {
       NullChecks.checkParameter(inflater, "inflater");
       View view = inflater.inflate(2131427377, container, false);
       int missingId = 2131230823;
-      if ((LinearLayoutCompat)Z.a_2.o(view, 2131230823) != null) {
+      if ((LinearLayoutCompat)ViewBindings.findChildViewById(view, 2131230823) != null) {
          missingId = 2131231062;
-         AppCompatImageView extraButton = (AppCompatImageView)Z.a_2.o(view, 2131231062);
+         AppCompatImageView extraButton = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131231062);
          if (extraButton != null) {
             missingId = 2131231161;
-            AppCompatImageView soundButton1 = (AppCompatImageView)Z.a_2.o(view, 2131231161);
+            AppCompatImageView soundButton1 = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131231161);
             if (soundButton1 != null) {
                missingId = 2131231162;
-               AppCompatImageView soundButton2 = (AppCompatImageView)Z.a_2.o(view, 2131231162);
+               AppCompatImageView soundButton2 = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131231162);
                if (soundButton2 != null) {
                   missingId = 2131231163;
-                  AppCompatImageView soundButton3 = (AppCompatImageView)Z.a_2.o(view, 2131231163);
+                  AppCompatImageView soundButton3 = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131231163);
                   if (soundButton3 != null) {
                      missingId = 2131231164;
-                     AppCompatImageView soundButton4 = (AppCompatImageView)Z.a_2.o(view, 2131231164);
+                     AppCompatImageView soundButton4 = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131231164);
                      if (soundButton4 != null) {
                         missingId = 2131231165;
-                        AppCompatImageView soundButton5 = (AppCompatImageView)Z.a_2.o(view, 2131231165);
+                        AppCompatImageView soundButton5 = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131231165);
                         if (soundButton5 != null) {
                            missingId = 2131231166;
-                           AppCompatImageView soundButton6 = (AppCompatImageView)Z.a_2.o(view, 2131231166);
+                           AppCompatImageView soundButton6 = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131231166);
                            if (soundButton6 != null) {
                               FrameLayout root;
                               this.binding = new SoundSelectBinding(
@@ -116,7 +117,7 @@ public final class SoundSelectFragment extends Fragment {
       if (activity != null) {
          // A stored value of 0, including a missing key, means no sound chosen yet, so the default
          // is written once and later launches keep the user's choice.
-         SharedPreferences preferences = Z.a_2.p(activity);
+         SharedPreferences preferences = prefs.Prefs.INSTANCE.preferences(activity);
          NullChecks.checkExpression(preferences, "getDefaultSharedPreferences(context)");
          if (preferences.getInt("alert_sound", 0) == 0) {
             preferences.edit().putInt("alert_sound", 2131689474).apply();

@@ -38,7 +38,7 @@ import lazy.Provider;
 
 import ui.SystemBars;
 
-import util.Prefs;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * バーコードスキャンを担うアクティビティです。
@@ -135,27 +135,27 @@ public final class BarcodeScanActivity extends CompatActivity {
         // after the chain names that missing view.
         int viewId = 2131230809;
 
-        DecoratedBarcodeView scanBarcodeView = (DecoratedBarcodeView) Prefs.findChild(scanView, viewId);
+        DecoratedBarcodeView scanBarcodeView = (DecoratedBarcodeView) ViewBindings.findChildViewById(scanView, viewId);
 
         if (scanBarcodeView != null) {
             viewId = 2131230818;
 
-            FrameLayout scanFrame = (FrameLayout) Prefs.findChild(scanView, viewId);
+            FrameLayout scanFrame = (FrameLayout) ViewBindings.findChildViewById(scanView, viewId);
 
             if (scanFrame != null) {
                 viewId = 2131230827;
 
-                AppCompatTextView closeButton = (AppCompatTextView) Prefs.findChild(scanView, viewId);
+                AppCompatTextView closeButton = (AppCompatTextView) ViewBindings.findChildViewById(scanView, viewId);
 
                 if (closeButton != null) {
                     viewId = 2131230937;
 
-                    AppCompatImageView scanLogo = (AppCompatImageView) Prefs.findChild(scanView, viewId);
+                    AppCompatImageView scanLogo = (AppCompatImageView) ViewBindings.findChildViewById(scanView, viewId);
 
                     if (scanLogo != null) {
                         viewId = 2131230962;
 
-                        AppCompatImageView torchButton = (AppCompatImageView) Prefs.findChild(scanView, viewId);
+                        AppCompatImageView torchButton = (AppCompatImageView) ViewBindings.findChildViewById(scanView, viewId);
 
                         if (torchButton != null) {
                             ConstraintLayout constraintLayout = (ConstraintLayout) scanView;

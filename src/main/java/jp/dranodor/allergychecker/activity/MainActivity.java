@@ -55,7 +55,7 @@ import routing.UrlBuilder;
 
 import ui.SystemBars;
 
-import util.Prefs;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * アプリ全体を統括するメインアクティビティです。
@@ -158,52 +158,52 @@ public final class MainActivity extends CompatActivity {
         // names the first missing view.
         int viewId = 2131230817;
 
-        LinearLayoutCompat fragmentContainer = (LinearLayoutCompat) Prefs.findChild(settingsView, viewId);
+        LinearLayoutCompat fragmentContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(settingsView, viewId);
 
         if (fragmentContainer != null) {
             viewId = 2131230925;
 
-            FrameLayout overlayFrame = (FrameLayout) Prefs.findChild(settingsView, viewId);
+            FrameLayout overlayFrame = (FrameLayout) ViewBindings.findChildViewById(settingsView, viewId);
 
             if (overlayFrame != null) {
                 viewId = 2131230960;
 
-                AppCompatImageView spinnerImage = (AppCompatImageView) Prefs.findChild(settingsView, viewId);
+                AppCompatImageView spinnerImage = (AppCompatImageView) ViewBindings.findChildViewById(settingsView, viewId);
 
                 if (spinnerImage != null) {
                     viewId = 2131231086;
 
-                    FrameLayout progressOverlay = (FrameLayout) Prefs.findChild(settingsView, viewId);
+                    FrameLayout progressOverlay = (FrameLayout) ViewBindings.findChildViewById(settingsView, viewId);
 
                     if (progressOverlay != null) {
                         viewId = 2131231169;
 
-                        AppCompatImageView settingsButton = (AppCompatImageView) Prefs.findChild(settingsView, viewId);
+                        AppCompatImageView settingsButton = (AppCompatImageView) ViewBindings.findChildViewById(settingsView, viewId);
 
                         if (settingsButton != null) {
                             viewId = 2131231195;
 
-                            AppCompatImageView webButton = (AppCompatImageView) Prefs.findChild(settingsView, viewId);
+                            AppCompatImageView webButton = (AppCompatImageView) ViewBindings.findChildViewById(settingsView, viewId);
 
                             if (webButton != null) {
                                 viewId = 2131231197;
 
-                                AppCompatImageView helpButton = (AppCompatImageView) Prefs.findChild(settingsView, viewId);
+                                AppCompatImageView helpButton = (AppCompatImageView) ViewBindings.findChildViewById(settingsView, viewId);
 
                                 if (helpButton != null) {
                                     viewId = 2131231198;
 
-                                    AppCompatImageView soundButton = (AppCompatImageView) Prefs.findChild(settingsView, viewId);
+                                    AppCompatImageView soundButton = (AppCompatImageView) ViewBindings.findChildViewById(settingsView, viewId);
 
                                     if (soundButton != null) {
                                         viewId = 2131231199;
 
-                                        AppCompatImageView infoButton = (AppCompatImageView) Prefs.findChild(settingsView, viewId);
+                                        AppCompatImageView infoButton = (AppCompatImageView) ViewBindings.findChildViewById(settingsView, viewId);
 
                                         if (infoButton != null) {
                                             viewId = 2131231235;
 
-                                            AppBarLayout bottomNav = (AppBarLayout) Prefs.findChild(settingsView, viewId);
+                                            AppBarLayout bottomNav = (AppBarLayout) ViewBindings.findChildViewById(settingsView, viewId);
 
                                             if (bottomNav != null) {
                                                 ConstraintLayout constraintLayout = (ConstraintLayout) settingsView;
