@@ -12,8 +12,7 @@ import handler.ResultHandler;
 
 import holder.ScanBinding;
 
-import insets.InsetsCompat;
-import insets.ViewRegistry;
+import androidx.core.view.ViewCompat;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -31,7 +30,6 @@ import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
-import java.util.WeakHashMap;
 import java.util.function.Supplier;
 
 import lazy.Provider;
@@ -181,8 +179,7 @@ public final class BarcodeScanActivity extends CompatActivity {
                                     throw null;
                                 } else {
                                     InsetsListener insetsListener = new InsetsListener(2);
-                                    WeakHashMap views = ViewRegistry.views;
-                                    InsetsCompat.setOnApplyListener((ConstraintLayout) scanBinding1.root, insetsListener);
+                                    ViewCompat.setOnApplyWindowInsetsListener((ConstraintLayout) scanBinding1.root, insetsListener);
                                 }
                             }
 

@@ -18,8 +18,7 @@ import form.WebFragment;
 import handler.InsetsListener;
 import handler.ResultHandler;
 
-import insets.InsetsCompat;
-import insets.ViewRegistry;
+import androidx.core.view.ViewCompat;
 
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -41,7 +40,6 @@ import com.journeyapps.barcodescanner.ScanContract;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
@@ -230,9 +228,8 @@ public final class MainActivity extends CompatActivity {
                                                         throw null;
                                                     } else {
                                                         insetsListener = new InsetsListener(3);
-                                                        WeakHashMap views = ViewRegistry.views;
 
-                                                        InsetsCompat.setOnApplyListener(settingsTab.root, insetsListener);
+                                                        ViewCompat.setOnApplyWindowInsetsListener(settingsTab.root, insetsListener);
                                                     }
                                                 }
 

@@ -4,8 +4,7 @@ import form.WebFragment;
 
 import handler.InsetsListener;
 
-import insets.InsetsCompat;
-import insets.ViewRegistry;
+import androidx.core.view.ViewCompat;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -18,8 +17,6 @@ import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentActivity;
-
-import java.util.WeakHashMap;
 
 import ui.SystemBars;
 
@@ -71,9 +68,8 @@ public final class SingleWebActivity extends FragmentActivity {
 
             View rootView = this.findViewById(android.R.id.content);
             InsetsListener insetsListener = new InsetsListener(4);
-            WeakHashMap views = ViewRegistry.views;
 
-            InsetsCompat.setOnApplyListener(rootView, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
         }
 
         // This runs on every start, recreation included, since each new window needs its bars set
