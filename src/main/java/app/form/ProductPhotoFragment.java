@@ -267,8 +267,8 @@ public final class ProductPhotoFragment extends Fragment {
       NullChecks.checkParameter(inflater, "inflater");
       View view = inflater.inflate(2131427378, container, false);
       int missingId = 2131230847;
-      AppCompatEditText firstInput = (AppCompatEditText)ViewBindings.findChildViewById(view, 2131230847);
-      if (firstInput != null) {
+      AppCompatEditText commentInput = (AppCompatEditText)ViewBindings.findChildViewById(view, 2131230847);
+      if (commentInput != null) {
          missingId = 2131230951;
          AppCompatImageView photoView1 = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131230951);
          if (photoView1 != null) {
@@ -285,8 +285,8 @@ public final class ProductPhotoFragment extends Fragment {
                      AppCompatImageView photoView5 = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131230955);
                      if (photoView5 != null) {
                         missingId = 2131231052;
-                        AppCompatEditText secondInput = (AppCompatEditText)ViewBindings.findChildViewById(view, 2131231052);
-                        if (secondInput != null) {
+                        AppCompatEditText nicknameInput = (AppCompatEditText)ViewBindings.findChildViewById(view, 2131231052);
+                        if (nicknameInput != null) {
                            missingId = 2131231145;
                            AppCompatImageView cameraButton1 = (AppCompatImageView)ViewBindings.findChildViewById(view, 2131231145);
                            if (cameraButton1 != null) {
@@ -308,13 +308,13 @@ public final class ProductPhotoFragment extends Fragment {
                                              ScrollView root;
                                              this.binding = new FormBinding(
                                                 root = (ScrollView)view,
-                                                firstInput,
+                                                commentInput,
                                                 photoView1,
                                                 photoView2,
                                                 photoView3,
                                                 photoView4,
                                                 photoView5,
-                                                secondInput,
+                                                nicknameInput,
                                                 cameraButton1,
                                                 cameraButton2,
                                                 cameraButton3,

@@ -17,14 +17,14 @@ val ALERT_SOUND_NAMES = intArrayOf(
  */
 class SoundClickListener(val fragment: SoundSelectFragment, val index: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val mainactivity = fragment.activity as? MainActivity ?: return
-        val preferences = Prefs.preferences(mainactivity) ?: return
+        val mainActivity = fragment.activity as? MainActivity ?: return
+        val preferences = Prefs.preferences(mainActivity) ?: return
         if (index < ALERT_SOUNDS.size) {
             preferences.edit().putInt("alert_sound", ALERT_SOUNDS[index]).apply()
-            mainactivity.playSound(ALERT_SOUNDS[index])
+            mainActivity.playSound(ALERT_SOUNDS[index])
             fragment.showAlert(ALERT_SOUND_NAMES[index])
         } else {
-            mainactivity.playSound(preferences.getInt("alert_sound", R.raw.sound1))
+            mainActivity.playSound(preferences.getInt("alert_sound", R.raw.sound1))
         }
     }
 }

@@ -32,30 +32,30 @@ const val REQUEST_COOKING_PHOTO5 = 105
 /**
  * A type of 0 to 4 opens the camera for photo slots 1 to 5; any other value submits the form.
  */
-class SubmitClickListener(val view: ProductPhotoFragment, val type: Int) : View.OnClickListener {
+class SubmitClickListener(val fragment: ProductPhotoFragment, val type: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when(type) {
             0 -> {
-                view.dispatchTakePictureIntent(REQUEST_COOKING_PHOTO1)
+                fragment.dispatchTakePictureIntent(REQUEST_COOKING_PHOTO1)
             }
             1 -> {
-                view.dispatchTakePictureIntent(REQUEST_COOKING_PHOTO2)
+                fragment.dispatchTakePictureIntent(REQUEST_COOKING_PHOTO2)
             }
             2 -> {
-                view.dispatchTakePictureIntent(REQUEST_COOKING_PHOTO3)
+                fragment.dispatchTakePictureIntent(REQUEST_COOKING_PHOTO3)
             }
             3 -> {
-                view.dispatchTakePictureIntent(REQUEST_COOKING_PHOTO4)
+                fragment.dispatchTakePictureIntent(REQUEST_COOKING_PHOTO4)
             }
             4 -> {
-                view.dispatchTakePictureIntent(REQUEST_COOKING_PHOTO5)
+                fragment.dispatchTakePictureIntent(REQUEST_COOKING_PHOTO5)
             }
             else -> {
-                (view.activity as? MainActivity)?.let { mainactivity ->
+                (fragment.activity as? MainActivity)?.let { mainActivity ->
                     //非同期でAPIコール
-                    if (view.photo1 == null && view.photo2 == null && view.photo3 == null && view.photo4 == null && view.photo5 == null) {
+                    if (fragment.photo1 == null && fragment.photo2 == null && fragment.photo3 == null && fragment.photo4 == null && fragment.photo5 == null) {
                         //先に写真が必須なので
-                        AlertDialog.Builder(mainactivity).apply {
+                        AlertDialog.Builder(mainActivity).apply {
                             setTitle(R.string.error_dialog_title)
                             setMessage(R.string.photo_all_error_message)
                             setPositiveButton(android.R.string.ok, OkClickListener())
@@ -63,17 +63,17 @@ class SubmitClickListener(val view: ProductPhotoFragment, val type: Int) : View.
                     } else {
                         // Without a JAN code nothing happens here: no dialog is shown and nothing
                         // is sent.
-                        view.janCode?.let { jan_code ->
+                        fragment.janCode?.let { janCode ->
                             //キーボード非表示
-                            val mgr = mainactivity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
+                            val mgr = mainActivity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
                             // A null focus token is passed through when no view has focus.
-                            mgr.hideSoftInputFromWindow(mainactivity.currentFocus?.windowToken, 0)
+                            mgr.hideSoftInputFromWindow(mainActivity.currentFocus?.windowToken, 0)
 
                             val address = Endpoint.SUBMIT.uri.toString()
 
                             // The binding is assumed to exist while the fragment's button can be
                             // clicked; a null binding throws here.
-                            val binding = view.binding!!
+                            val binding = fragment.binding!!
 
                             //端末ごとのUUID（未保存なら生成して保存）
                             var uuid = Prefs.uuid
@@ -81,7 +81,7 @@ class SubmitClickListener(val view: ProductPhotoFragment, val type: Int) : View.
                             // generated when both are empty, so a device keeps one id across
                             // launches once it has been saved.
                             if (uuid == null) {
-                                val preferences = Prefs.preferences(mainactivity)
+                                val preferences = Prefs.preferences(mainActivity)
                                 Prefs.uuid = preferences?.getString("uuid", null)
                                 if (Prefs.uuid == null) {
                                     Prefs.uuid = UUID.randomUUID().toString()
@@ -96,7 +96,7 @@ class SubmitClickListener(val view: ProductPhotoFragment, val type: Int) : View.
 
                             val body = mapOf(
                                 "data[uuid]" to uuid,
-                                "data[jan]" to jan_code,
+                                "data[jan]" to janCode,
                                 "data[nickname]" to binding.nickname.text.toString(),
                                 "data[comment]" to binding.comment.text.toString()
                             )
@@ -104,25 +104,25 @@ class SubmitClickListener(val view: ProductPhotoFragment, val type: Int) : View.
                             // Only the photos that are set are sent, under their own slot key, so
                             // the slots need not be filled in order.
                             val files = mutableMapOf<String,Bitmap>()
-                            view?.photo1?.let {
+                            fragment?.photo1?.let {
                                 files["data[img1]"] = it
                             }
-                            view?.photo2?.let {
+                            fragment?.photo2?.let {
                                 files["data[img2]"] = it
                             }
-                            view?.photo3?.let {
+                            fragment?.photo3?.let {
                                 files["data[img3]"] = it
                             }
-                            view?.photo4?.let {
+                            fragment?.photo4?.let {
                                 files["data[img4]"] = it
                             }
-                            view?.photo5?.let {
+                            fragment?.photo5?.let {
                                 files["data[img5]"] = it
                             }
 
                             //プログレスバー表示と画像選択を受け付けない
-                            mainactivity.setProgressVisible(true)
-                            mainactivity.settings
+                            mainActivity.setProgressVisible(true)
+                            mainActivity.settings
 
                             val url = URL(address)
                             //パラメータを key=value&... の形に連結
@@ -150,7 +150,7 @@ class SubmitClickListener(val view: ProductPhotoFragment, val type: Int) : View.
                             }
 
                             val request = HttpRequest(url, params, streams)
-                            val callback = UploadCallback(mainactivity, 1)
+                            val callback = UploadCallback(mainActivity, 1)
                             // The upload runs on the request's executor, so this click handler
                             // returns before the server responds.
                             request.executor.submit(UploadTask(request, 6, callback))

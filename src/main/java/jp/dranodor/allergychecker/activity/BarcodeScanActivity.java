@@ -59,7 +59,7 @@ public final class BarcodeScanActivity extends CompatActivity {
      * onResume does not start the camera here.
      */
     public boolean paused;
-    public final Provider lifecycleHelper;
+    public final Provider captureManager;
     /**
      * Set when the camera request is refused; onResume then stops asking again until a later grant
      * clears it.
@@ -75,7 +75,7 @@ public final class BarcodeScanActivity extends CompatActivity {
 
         Supplier<CaptureManager> factory = () -> new CaptureManager(this, this.binding.barcodeView);
 
-        this.lifecycleHelper = new Provider(factory);
+        this.captureManager = new Provider(factory);
 
         this.barcodeCallback = new ResultHandler(this);
     }
@@ -112,12 +112,12 @@ public final class BarcodeScanActivity extends CompatActivity {
             NullChecks.throwUninitialized("binding");
             throw null;
         } else {
-            int i = configuration.orientation;
+            int orientation = configuration.orientation;
             int portrait = 1;
 
             // The logo is shown only for orientation 1 (portrait); any other orientation,
             // including undefined, hides it with GONE.
-            int visibility = i == portrait ? DEFAULT_FLAG : 8;
+            int visibility = orientation == portrait ? DEFAULT_FLAG : 8;
 
             ((AppCompatImageView) scanBinding.logoView).setVisibility(visibility);
         }
@@ -143,9 +143,9 @@ public final class BarcodeScanActivity extends CompatActivity {
             if (scanFrame != null) {
                 viewId = 2131230827;
 
-                AppCompatTextView closeButton = (AppCompatTextView) ViewBindings.findChildViewById(scanView, viewId);
+                AppCompatTextView closeText = (AppCompatTextView) ViewBindings.findChildViewById(scanView, viewId);
 
-                if (closeButton != null) {
+                if (closeText != null) {
                     viewId = 2131230937;
 
                     AppCompatImageView scanLogo = (AppCompatImageView) ViewBindings.findChildViewById(scanView, viewId);
@@ -158,13 +158,13 @@ public final class BarcodeScanActivity extends CompatActivity {
                         if (torchButton != null) {
                             ConstraintLayout constraintLayout = (ConstraintLayout) scanView;
 
-                            ScanBinding scanBinding = new ScanBinding(constraintLayout, scanBarcodeView, closeButton, scanLogo, torchButton);
+                            ScanBinding scanBinding = new ScanBinding(constraintLayout, scanBarcodeView, closeText, scanLogo, torchButton);
 
                             this.binding = scanBinding;
 
                             this.setContentView(constraintLayout);
 
-                            ScanBinding scanBinding1;
+                            ScanBinding current;
                             ResultHandler resultHandler;
 
                             // The edge-to-edge setup and the insets listener are applied only on
@@ -172,14 +172,14 @@ public final class BarcodeScanActivity extends CompatActivity {
                             if (Build.VERSION.SDK_INT >= 34) {
                                 EdgeToEdge.enable(this);
 
-                                scanBinding1 = this.binding;
+                                current = this.binding;
 
-                                if (scanBinding1 == null) {
+                                if (current == null) {
                                     NullChecks.throwUninitialized("binding");
                                     throw null;
                                 } else {
                                     InsetsListener insetsListener = new InsetsListener(2);
-                                    ViewCompat.setOnApplyWindowInsetsListener((ConstraintLayout) scanBinding1.root, insetsListener);
+                                    ViewCompat.setOnApplyWindowInsetsListener((ConstraintLayout) current.root, insetsListener);
                                 }
                             }
 
@@ -189,14 +189,14 @@ public final class BarcodeScanActivity extends CompatActivity {
                                 SystemBars.configure(this.getWindow());
                             }
 
-                            scanBinding1 = this.binding;
+                            current = this.binding;
 
-                            if (scanBinding1 == null) {
+                            if (current == null) {
                                 NullChecks.throwUninitialized("binding");
                                 throw null;
                             } else {
                                 Intent intent = this.getIntent();
-                                DecoratedBarcodeView decoratedBarcodeView = (DecoratedBarcodeView) scanBinding1.barcodeView;
+                                DecoratedBarcodeView decoratedBarcodeView = (DecoratedBarcodeView) current.barcodeView;
 
                                 // The intent is handed to the scanner view, so scan options come
                                 // from the launching intent.
@@ -209,26 +209,26 @@ public final class BarcodeScanActivity extends CompatActivity {
                                 // These two fields must be set before h() is called, because h()
                                 // runs with the mode and callback already in place.
                                 decoratedBarcodeView.decodeSingle(resultHandler);
-                                scanBinding1 = this.binding;
+                                current = this.binding;
 
-                                if (scanBinding1 == null) {
+                                if (current == null) {
                                     NullChecks.throwUninitialized("binding");
                                     throw null;
                                 } else {
                                     // The argument to ScanClickListener selects its action: 0 is
                                     // used for the close text and 1 for the torch button.
-                                    ScanClickListener onClickListener = new ScanClickListener(this, 0);
+                                    ScanClickListener closeListener = new ScanClickListener(this, 0);
 
-                                    ((AppCompatTextView) scanBinding1.closeText).setOnClickListener(onClickListener);
-                                    scanBinding1 = this.binding;
+                                    ((AppCompatTextView) current.closeText).setOnClickListener(closeListener);
+                                    current = this.binding;
 
-                                    if (scanBinding1 == null) {
+                                    if (current == null) {
                                         NullChecks.throwUninitialized("binding");
                                         throw null;
                                     } else {
                                         ScanClickListener torchListener = new ScanClickListener(this, 1);
 
-                                        ((AppCompatImageView) scanBinding1.torchButton).setOnClickListener(torchListener);
+                                        ((AppCompatImageView) current.torchButton).setOnClickListener(torchListener);
                                         return;
                                     }
                                 }

@@ -114,10 +114,10 @@ public final class MainActivity extends CompatActivity {
 
         ResultHandler resultHandler = new ResultHandler(this);
 
-        androidx.activity.result.ActivityResultRegistry helper = this.getActivityResultRegistry();
+        androidx.activity.result.ActivityResultRegistry registry = this.getActivityResultRegistry();
         String caller = "registry";
 
-        NullChecks.checkParameter(helper, caller);
+        NullChecks.checkParameter(registry, caller);
 
         // The counter gives every launcher registration a distinct key of the form
         // "activity_rq#N", for example "activity_rq#3".
@@ -126,15 +126,15 @@ public final class MainActivity extends CompatActivity {
 
         NullChecks.checkParameter(key, "key");
 
-        Lifecycle owner = this.getLifecycle();
+        Lifecycle lifecycle = this.getLifecycle();
         Lifecycle.State requiredState = Lifecycle.State.STARTED;
 
         // Registration is allowed only before the lifecycle reaches STARTED; from STARTED onward
         // it throws IllegalStateException.
-        if (owner.getCurrentState().compareTo(requiredState) < 0) {
-            this.scanLauncher = helper.register(key, this, contract, resultHandler);
+        if (lifecycle.getCurrentState().compareTo(requiredState) < 0) {
+            this.scanLauncher = registry.register(key, this, contract, resultHandler);
         } else {
-            String message = "LifecycleOwner " + this + " is attempting to register while current state is " + owner.getCurrentState() + ". LifecycleOwners must call register before they are STARTED.";
+            String message = "LifecycleOwner " + this + " is attempting to register while current state is " + lifecycle.getCurrentState() + ". LifecycleOwners must call register before they are STARTED.";
 
             throw new IllegalStateException(message.toString());
         }
@@ -151,85 +151,85 @@ public final class MainActivity extends CompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        View settingsView = this.getLayoutInflater().inflate(2131427357, null, false);
+        View mainView = this.getLayoutInflater().inflate(2131427357, null, false);
         // As in the scan screen, viewId tracks the last lookup so the exception after the chain
         // names the first missing view.
         int viewId = 2131230817;
 
-        LinearLayoutCompat fragmentContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(settingsView, viewId);
+        LinearLayoutCompat tabBar = (LinearLayoutCompat) ViewBindings.findChildViewById(mainView, viewId);
 
-        if (fragmentContainer != null) {
+        if (tabBar != null) {
             viewId = 2131230925;
 
-            FrameLayout overlayFrame = (FrameLayout) ViewBindings.findChildViewById(settingsView, viewId);
+            FrameLayout fragmentFrame = (FrameLayout) ViewBindings.findChildViewById(mainView, viewId);
 
-            if (overlayFrame != null) {
+            if (fragmentFrame != null) {
                 viewId = 2131230960;
 
-                AppCompatImageView spinnerImage = (AppCompatImageView) ViewBindings.findChildViewById(settingsView, viewId);
+                AppCompatImageView scanButton = (AppCompatImageView) ViewBindings.findChildViewById(mainView, viewId);
 
-                if (spinnerImage != null) {
+                if (scanButton != null) {
                     viewId = 2131231086;
 
-                    FrameLayout progressOverlay = (FrameLayout) ViewBindings.findChildViewById(settingsView, viewId);
+                    FrameLayout progressOverlay = (FrameLayout) ViewBindings.findChildViewById(mainView, viewId);
 
                     if (progressOverlay != null) {
                         viewId = 2131231169;
 
-                        AppCompatImageView settingsButton = (AppCompatImageView) ViewBindings.findChildViewById(settingsView, viewId);
+                        AppCompatImageView settingsButton = (AppCompatImageView) ViewBindings.findChildViewById(mainView, viewId);
 
                         if (settingsButton != null) {
                             viewId = 2131231195;
 
-                            AppCompatImageView webButton = (AppCompatImageView) ViewBindings.findChildViewById(settingsView, viewId);
+                            AppCompatImageView webButton = (AppCompatImageView) ViewBindings.findChildViewById(mainView, viewId);
 
                             if (webButton != null) {
                                 viewId = 2131231197;
 
-                                AppCompatImageView helpButton = (AppCompatImageView) ViewBindings.findChildViewById(settingsView, viewId);
+                                AppCompatImageView helpButton = (AppCompatImageView) ViewBindings.findChildViewById(mainView, viewId);
 
                                 if (helpButton != null) {
                                     viewId = 2131231198;
 
-                                    AppCompatImageView soundButton = (AppCompatImageView) ViewBindings.findChildViewById(settingsView, viewId);
+                                    AppCompatImageView soundButton = (AppCompatImageView) ViewBindings.findChildViewById(mainView, viewId);
 
                                     if (soundButton != null) {
                                         viewId = 2131231199;
 
-                                        AppCompatImageView infoButton = (AppCompatImageView) ViewBindings.findChildViewById(settingsView, viewId);
+                                        AppCompatImageView infoButton = (AppCompatImageView) ViewBindings.findChildViewById(mainView, viewId);
 
                                         if (infoButton != null) {
                                             viewId = 2131231235;
 
-                                            AppBarLayout bottomNav = (AppBarLayout) ViewBindings.findChildViewById(settingsView, viewId);
+                                            AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(mainView, viewId);
 
-                                            if (bottomNav != null) {
-                                                ConstraintLayout constraintLayout = (ConstraintLayout) settingsView;
+                                            if (appBar != null) {
+                                                ConstraintLayout constraintLayout = (ConstraintLayout) mainView;
 
-                                                MainBinding mainBinding = new MainBinding(constraintLayout, spinnerImage, progressOverlay, settingsButton, webButton, helpButton, soundButton, infoButton);
+                                                MainBinding mainBinding = new MainBinding(constraintLayout, scanButton, progressOverlay, settingsButton, webButton, helpButton, soundButton, infoButton);
 
                                                 this.binding = mainBinding;
 
                                                 this.setContentView(constraintLayout);
 
-                                                MainBinding settingsTab;
+                                                MainBinding current;
                                                 InsetsListener insetsListener;
-                                                MainClickListener listeners;
+                                                MainClickListener listener;
 
                                                 int sdkVersion = Build.VERSION.SDK_INT;
 
                                                 if (sdkVersion >= 34) {
                                                     EdgeToEdge.enable(this);
 
-                                                    settingsTab = this.binding;
+                                                    current = this.binding;
 
-                                                    if (settingsTab == null) {
+                                                    if (current == null) {
                                                         NullChecks.throwUninitialized("binding");
                                                         throw null;
                                                     } else {
                                                         insetsListener = new InsetsListener(3);
 
-                                                        ViewCompat.setOnApplyWindowInsetsListener(settingsTab.root, insetsListener);
+                                                        ViewCompat.setOnApplyWindowInsetsListener(current.root, insetsListener);
                                                     }
                                                 }
 
@@ -239,69 +239,69 @@ public final class MainActivity extends CompatActivity {
                                                     SystemBars.configure(window);
                                                 }
 
-                                                settingsTab = this.binding;
+                                                current = this.binding;
 
-                                                if (settingsTab == null) {
+                                                if (current == null) {
                                                     NullChecks.throwUninitialized("binding");
                                                     throw null;
                                                 } else {
                                                     // The argument 0 to 5 tells MainClickListener which
                                                     // tab was tapped, in this order: web, sound, info,
                                                     // scan, settings, help.
-                                                    listeners = new MainClickListener(this, 0);
+                                                    listener = new MainClickListener(this, 0);
 
-                                                    settingsTab.webTab.setOnClickListener(listeners);
+                                                    current.webTab.setOnClickListener(listener);
 
-                                                    settingsTab = this.binding;
+                                                    current = this.binding;
 
-                                                    if (settingsTab == null) {
+                                                    if (current == null) {
                                                         NullChecks.throwUninitialized("binding");
                                                         throw null;
                                                     } else {
-                                                        listeners = new MainClickListener(this, 1);
+                                                        listener = new MainClickListener(this, 1);
 
-                                                        settingsTab.soundTab.setOnClickListener(listeners);
+                                                        current.soundTab.setOnClickListener(listener);
 
-                                                        settingsTab = this.binding;
+                                                        current = this.binding;
 
-                                                        if (settingsTab == null) {
+                                                        if (current == null) {
                                                             NullChecks.throwUninitialized("binding");
                                                             throw null;
                                                         } else {
-                                                            listeners = new MainClickListener(this, 2);
+                                                            listener = new MainClickListener(this, 2);
 
-                                                            settingsTab.infoTab.setOnClickListener(listeners);
+                                                            current.infoTab.setOnClickListener(listener);
 
-                                                            settingsTab = this.binding;
+                                                            current = this.binding;
 
-                                                            if (settingsTab == null) {
+                                                            if (current == null) {
                                                                 NullChecks.throwUninitialized("binding");
                                                                 throw null;
                                                             } else {
-                                                                listeners = new MainClickListener(this, 3);
+                                                                listener = new MainClickListener(this, 3);
 
-                                                                settingsTab.scanTab.setOnClickListener(listeners);
+                                                                current.scanTab.setOnClickListener(listener);
 
-                                                                settingsTab = this.binding;
+                                                                current = this.binding;
 
-                                                                if (settingsTab == null) {
+                                                                if (current == null) {
                                                                     NullChecks.throwUninitialized("binding");
                                                                     throw null;
                                                                 } else {
-                                                                    listeners = new MainClickListener(this, 4);
+                                                                    listener = new MainClickListener(this, 4);
 
-                                                                    settingsTab.settingsTab.setOnClickListener(listeners);
+                                                                    current.settingsTab.setOnClickListener(listener);
 
-                                                                    settingsTab = this.binding;
+                                                                    current = this.binding;
 
-                                                                    if (settingsTab == null) {
+                                                                    if (current == null) {
                                                                         NullChecks.throwUninitialized("binding");
                                                                         throw null;
                                                                     } else {
 
-                                                                        listeners = new MainClickListener(this, 5);
+                                                                        listener = new MainClickListener(this, 5);
 
-                                                                        settingsTab.helpTab.setOnClickListener(listeners);
+                                                                        current.helpTab.setOnClickListener(listener);
 
                                                                         // The settings page is loaded only on a fresh start;
                                                                         // after recreation the fragment manager restores the
@@ -331,7 +331,7 @@ public final class MainActivity extends CompatActivity {
             }
         }
 
-        String missingId = settingsView.getResources().getResourceName(viewId);
+        String missingId = mainView.getResources().getResourceName(viewId);
         String errorMessage = "Missing required view with ID: ".concat(missingId);
 
         throw new NullPointerException(errorMessage);
@@ -439,11 +439,11 @@ public final class MainActivity extends CompatActivity {
             } else if (NullChecks.areEqual(fragment, (InfoFragment) this.infoFragmentProvider.get())) {
                 tag = "info";
             } else {
-                boolean fragmentType = NullChecks.areEqual(fragment, (ScanFragment) this.scanFragmentProvider.get());
+                boolean isScanFragment = NullChecks.areEqual(fragment, (ScanFragment) this.scanFragmentProvider.get());
                 // An unknown fragment gets the empty tag.
                 tag = "";
 
-                if (fragmentType) {
+                if (isScanFragment) {
                     tag = "scan";
                 }
             }
@@ -456,9 +456,9 @@ public final class MainActivity extends CompatActivity {
             // The transaction is added to the back stack only when the request asks for it and the
             // fragment being replaced is a WebFragment.
             if (addToBackStack && current instanceof WebFragment) {
-                boolean updateHistory = transaction.isAddToBackStackAllowed();
+                boolean backStackAllowed = transaction.isAddToBackStackAllowed();
 
-                if (updateHistory) {
+                if (backStackAllowed) {
                     transaction.addToBackStack(null);
                 } else {
                     String message = "This FragmentTransaction is not allowed to be added to the back stack.";
