@@ -46,12 +46,6 @@ import androidx.viewbinding.ViewBindings;
  * 画面の向きが縦向きのときだけ画像を表示します。
  */
 public final class BarcodeScanActivity extends CompatActivity {
-    /**
-     * Used as the View.VISIBLE value when the logo is shown; 8 in the same expression is
-     * View.GONE.
-     */
-    public static final int DEFAULT_FLAG = 0;
-
     public ScanBinding binding;
     public final ResultHandler barcodeCallback;
     /**
@@ -113,11 +107,10 @@ public final class BarcodeScanActivity extends CompatActivity {
             throw null;
         } else {
             int orientation = configuration.orientation;
-            int portrait = 1;
 
             // The logo is shown only for orientation 1 (portrait); any other orientation,
             // including undefined, hides it with GONE.
-            int visibility = orientation == portrait ? DEFAULT_FLAG : 8;
+            int visibility = orientation == Configuration.ORIENTATION_PORTRAIT ? View.VISIBLE : View.GONE;
 
             ((AppCompatImageView) scanBinding.logoView).setVisibility(visibility);
         }

@@ -61,11 +61,6 @@ import androidx.viewbinding.ViewBindings;
  * 初回生成時は設定ページを Web 表示します。
  */
 public final class MainActivity extends CompatActivity {
-    /**
-     * Used as the View.VISIBLE value; setProgressVisible uses 0 and 8 (GONE) directly.
-     */
-    public static final int DEFAULT_FLAG = 0;
-
     public MainBinding binding;
     public final Provider settingsProvider;
     public final Provider webFragmentProvider;
@@ -392,8 +387,7 @@ public final class MainActivity extends CompatActivity {
         MainBinding mainBinding = this.binding;
 
         if (mainBinding != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            int visibility = visible ? 0 : 8;
+            int visibility = visible ? View.VISIBLE : View.GONE;
 
             mainBinding.progressOverlay.setVisibility(visibility);
         } else {

@@ -25,8 +25,6 @@ import ui.SystemBars;
  * インテントの {@code url} を取得し、その URL を表示する {@link WebFragment} を配置します。
  */
 public final class SingleWebActivity extends FragmentActivity {
-    public static final int DEFAULT_FLAG = 0;
-
     @Override
     public final void onCreate(Bundle bundle) {
         Intent intent;
