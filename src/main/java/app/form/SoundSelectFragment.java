@@ -36,8 +36,7 @@ public final class SoundSelectFragment extends Fragment {
       Object[] formatArgs = new Object[]{this.requireContext().getResources().getString(messageId)};
       String message = this.requireContext().getResources().getString(2131755041, formatArgs);
       NullChecks.checkExpression(message, "getString(R.string.alert…xt, getString(messageId))");
-      // The alert is built by filling builder fields directly: title, message, then the OK label
-      // and its listener.
+      // The alert shows the title, the message and an OK button that closes it.
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
       builder.setTitle(2131755040);
       builder.setMessage(message);

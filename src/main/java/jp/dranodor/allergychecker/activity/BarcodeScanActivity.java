@@ -195,12 +195,9 @@ public final class BarcodeScanActivity extends CompatActivity {
                                 // from the launching intent.
                                 decoratedBarcodeView.initializeFromIntent(intent);
 
-
                                 resultHandler = this.barcodeCallback;
 
-
-                                // These two fields must be set before h() is called, because h()
-                                // runs with the mode and callback already in place.
+                                // decodeSingle reads one code and hands it to resultHandler.
                                 decoratedBarcodeView.decodeSingle(resultHandler);
                                 current = this.binding;
 

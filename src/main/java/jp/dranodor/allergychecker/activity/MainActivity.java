@@ -402,7 +402,7 @@ public final class MainActivity extends CompatActivity {
         // the target.
         androidx.fragment.app.Fragment current = controller.findFragmentById(2131230925);
 
-        // Comparing the fragments' x fields, not a new transaction, means a tap on the current tab
+        // Comparing the fragments' tags, not a new transaction, means a tap on the current tab
         // does not replace it again.
         if (current != null && NullChecks.areEqual(current.getTag(), fragment.getTag())) {
             // 同じフラグメントが表示中なら、Web 表示のときだけ URL を読み込み直す
@@ -461,7 +461,6 @@ public final class MainActivity extends CompatActivity {
                 }
             }
 
-            // d(false) commits the transaction; the false argument is passed as given.
             transaction.commit();
         }
     }
