@@ -15,6 +15,7 @@ import holder.ScanBinding;
 import androidx.core.view.ViewCompat;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -294,8 +295,7 @@ public final class BarcodeScanActivity extends CompatActivity {
 
         int checkPermission = this.checkSelfPermission(cameraPermission);
 
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        byte grantedCode = 0;
+        int grantedCode = PackageManager.PERMISSION_GRANTED;
 
         boolean permissionGranted = checkPermission == grantedCode;
 

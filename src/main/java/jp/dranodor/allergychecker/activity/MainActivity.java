@@ -397,10 +397,10 @@ public final class MainActivity extends CompatActivity {
     }
 
     public final void navigateTo(androidx.fragment.app.Fragment fragment, boolean addToBackStack) {
-        androidx.fragment.app.FragmentManager controller = this.getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
         // Finds the fragment now in the frame (container ID 2131230925) so it can be compared with
         // the target.
-        androidx.fragment.app.Fragment current = controller.findFragmentById(2131230925);
+        androidx.fragment.app.Fragment current = fragmentManager.findFragmentById(2131230925);
 
         // Comparing the fragments' tags, not a new transaction, means a tap on the current tab
         // does not replace it again.
@@ -442,10 +442,8 @@ public final class MainActivity extends CompatActivity {
                 }
             }
 
-            androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
-            fragmentManager.getClass();
             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(2131230925, (androidx.fragment.app.Fragment) fragment, tag);
+            transaction.replace(2131230925, fragment, tag);
 
             // The transaction is added to the back stack only when the request asks for it and the
             // fragment being replaced is a WebFragment.

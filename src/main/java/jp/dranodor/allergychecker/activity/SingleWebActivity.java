@@ -43,12 +43,10 @@ public final class SingleWebActivity extends FragmentActivity {
 
             FragmentManager fragmentManager = this.getSupportFragmentManager();
 
-            fragmentManager.getClass();
-
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             String tag = null;
 
-            transaction.add(android.R.id.content, (androidx.fragment.app.Fragment) fragment, tag);
+            transaction.add(android.R.id.content, fragment, tag);
             transaction.commit();
         }
 
