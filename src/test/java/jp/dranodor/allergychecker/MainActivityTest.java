@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import routing.Endpoint;
 
-/** Jobs 1 and 2: the start and the tabs. */
+/** The start and the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static MainActivity start() {

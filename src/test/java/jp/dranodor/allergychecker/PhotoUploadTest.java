@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import routing.Endpoint;
 import routing.UrlBuilder;
 
-/** Job 7: product photos sent to the stand-in server of stubs/. */
+/** Product photos sent to the stand-in server of stubs/. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoUploadTest {

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 5: the barcode scan. */
+/** The barcode scan. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
     private static final String[] CAMERA = {"android.permission.CAMERA"};

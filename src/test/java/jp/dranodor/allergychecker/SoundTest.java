@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 6: the alert sound choice. */
+/** The alert sound choice. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
     private ActivityController<MainActivity> controller;

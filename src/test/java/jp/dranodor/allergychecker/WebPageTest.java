@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import routing.Endpoint;
 
-/** Jobs 3 and 4: the web pages and SingleWebActivity. */
+/** The web pages and SingleWebActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     @Test
