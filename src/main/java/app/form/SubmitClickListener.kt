@@ -23,11 +23,11 @@ import upload.UploadCallback
 /**
  * The five photo request codes must stay distinct so the result can be matched back to its slot.
  */
-const val REQUEST_COOKING_PHOTO1 = 101
-const val REQUEST_COOKING_PHOTO2 = 102
-const val REQUEST_COOKING_PHOTO3 = 103
-const val REQUEST_COOKING_PHOTO4 = 104
-const val REQUEST_COOKING_PHOTO5 = 105
+const val REQUEST_PRODUCT_PHOTO1 = 101
+const val REQUEST_PRODUCT_PHOTO2 = 102
+const val REQUEST_PRODUCT_PHOTO3 = 103
+const val REQUEST_PRODUCT_PHOTO4 = 104
+const val REQUEST_PRODUCT_PHOTO5 = 105
 
 /**
  * A type of 0 to 4 opens the camera for photo slots 1 to 5; any other value submits the form.
@@ -36,19 +36,19 @@ class SubmitClickListener(val fragment: ProductPhotoFragment, val type: Int) : V
     override fun onClick(v: View?) {
         when(type) {
             0 -> {
-                fragment.dispatchTakePictureIntent(REQUEST_COOKING_PHOTO1)
+                fragment.dispatchTakePictureIntent(REQUEST_PRODUCT_PHOTO1)
             }
             1 -> {
-                fragment.dispatchTakePictureIntent(REQUEST_COOKING_PHOTO2)
+                fragment.dispatchTakePictureIntent(REQUEST_PRODUCT_PHOTO2)
             }
             2 -> {
-                fragment.dispatchTakePictureIntent(REQUEST_COOKING_PHOTO3)
+                fragment.dispatchTakePictureIntent(REQUEST_PRODUCT_PHOTO3)
             }
             3 -> {
-                fragment.dispatchTakePictureIntent(REQUEST_COOKING_PHOTO4)
+                fragment.dispatchTakePictureIntent(REQUEST_PRODUCT_PHOTO4)
             }
             4 -> {
-                fragment.dispatchTakePictureIntent(REQUEST_COOKING_PHOTO5)
+                fragment.dispatchTakePictureIntent(REQUEST_PRODUCT_PHOTO5)
             }
             else -> {
                 (fragment.activity as? MainActivity)?.let { mainActivity ->
